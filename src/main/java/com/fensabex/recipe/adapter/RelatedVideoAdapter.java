@@ -1,0 +1,130 @@
+package com.fensabex.recipe.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.c.b.i;
+import com.a.a.c.b.p;
+import com.a.a.g_2;
+import com.fensabex.recipe.callbacks.VideoClickListener;
+import com.fensabex.recipe.model.VideoItem;
+import com.indianrecipe.video.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows related videos, one card per VideoItem with a thumbnail built from the video id and the
+ * title. A tap hands the card view and the item to the click listener.
+ */
+public class RelatedVideoAdapter extends RecyclerView.Adapter {
+    ArrayList<VideoItem> videos;
+    final com.a.a.g.e requestOptions;
+    Handler handler;
+    private final Context context;
+    private final VideoClickListener clickListener;
+
+    public RelatedVideoAdapter(Context context, ArrayList<VideoItem> videos, VideoClickListener clickListener) {
+        // Built once per adapter. Each request wraps these base settings in a new options object
+        // and adds priority g_2.HIGH.
+        this.requestOptions = new com.a.a.g.e().e().a(com.a.a.c.b_2.PREFER_ARGB_8888).b(i.a);
+        this.handler = new Handler();
+        this.context = context;
+        this.videos = videos;
+        this.clickListener = clickListener;
+    }
+
+    private void bindItem(final RelatedViewHolder relatedViewHolder, final int n) {
+        // Each row first asks for maxresdefault.jpg for the video id. On failure, the first
+        // callback posts a second attempt through loadThumbnail. The title is set whether or not
+        // either image arrives.
+        com.a.a.c_2.b(this.context).a("https://img.youtube.com/vi/" + this.videos.get(n).getId() + "/maxresdefault.jpg")
+                .a(new com.a.a.g.e().a(this.requestOptions).a(g_2.HIGH)).a(new com.a.a.g.d<Drawable>() {
+            @Override
+            public boolean a(final p error, final Object o, final com.a.a.g.a.h<Drawable> target, final boolean isFirstResource) {
+                // Falls back to the standard thumbnail when the high-resolution one cannot be loaded
+                RelatedVideoAdapter.this.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The index is read when the posted task runs, not when the first attempt
+                        // was made, so if the list changes in between, the id now at position n is
+                        // used.
+                        RelatedVideoAdapter.this.loadThumbnail(relatedViewHolder, RelatedVideoAdapter.this.videos.get(n).getId());
+                    }
+                });
+                return true;
+            }
+
+            @Override
+            public boolean a(final Drawable drawable, final Object o, final com.a.a.g.a.h<Drawable> target, final com.a.a.c.a_2 source, final boolean isFirstResource) {
+                return false;
+            }
+        }).a(com.a.a.c.d.c.c_2.c()).a(relatedViewHolder.thumbnail);
+        relatedViewHolder.titleView.setText(this.videos.get(n).getTitle());
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.videos.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+        return this.inflateViewHolder(viewGroup, n);
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int n) {
+        this.bindRelated((RelatedViewHolder) holder, n);
+    }
+
+    public void bindRelated(final RelatedViewHolder holder, final int n) {
+        this.bindItem(holder, n);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                // n is fixed when the row is bound, but the list is read at click time, so the
+                // item passed is whatever sits at that index then.
+                RelatedVideoAdapter.this.clickListener.onVideoClick(holder.cardView, RelatedVideoAdapter.this.videos.get(n));
+            }
+        });
+    }
+
+    /**
+     * Requests hqdefault.jpg with no failure listener, so a failed fallback ends here and cannot
+     * start another retry.
+     */
+    public void loadThumbnail(final RelatedViewHolder relatedViewHolder, final String s) {
+        com.a.a.c_2.b(this.context).a("https://img.youtube.com/vi/" + s + "/hqdefault.jpg")
+                .a(new com.a.a.g.e().a(this.requestOptions).a(g_2.HIGH))
+                .a(com.a.a.c.d.c.c_2.c()).a(relatedViewHolder.thumbnail);
+    }
+
+    public RelatedViewHolder inflateViewHolder(final ViewGroup viewGroup, final int n) {
+        return new RelatedViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.vl_item_related_video, viewGroup, false));
+    }
+
+    class RelatedViewHolder extends RecyclerView.ViewHolder {
+        private final TextView titleView;
+        private final TextView durationView;
+        private final CardView cardView;
+        private final ImageView thumbnail;
+        private final View divider;
+
+        RelatedViewHolder(final View view) {
+            super(view);
+            this.thumbnail = (ImageView) view.findViewById(R.id.imgThumbnail);
+            this.divider = view.findViewById(R.id.devider);
+            this.titleView = (TextView) view.findViewById(R.id.txtTitle);
+            this.durationView = (TextView) view.findViewById(R.id.txtDuration);
+            this.cardView = (CardView) view.findViewById(R.id.cardRelatedVideo);
+        }
+    }
+}
