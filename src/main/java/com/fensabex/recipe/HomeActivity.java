@@ -34,7 +34,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.github.a.a.a.d;
+import com.github.javiersantos.appupdater.AppUpdater;
+import com.github.javiersantos.appupdater.enums.Display;
+import com.github.javiersantos.appupdater.enums.UpdateFrom;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
@@ -110,18 +112,18 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void showUpdateDialog() {
-        new com.github.a.a.a_2(this)
-                .a(com.github.a.a.a.b_2.DIALOG)
-                .a(d.GOOGLE_PLAY)
-                .a(5)
-                .a("Update available")
-                .b("Check out the latest version available of my app!")
-                .c("Update not available")
-                .d("No update available. Check for updates again later!")
-                .e("Update now?")
-                .f("Maybe later")
-                .g("Huh, not interested")
-                .a();
+        new AppUpdater(this)
+                .setDisplay(Display.DIALOG)
+                .setUpdateFrom(UpdateFrom.GOOGLE_PLAY)
+                .showEvery(5)
+                .setTitleOnUpdateAvailable("Update available")
+                .setContentOnUpdateAvailable("Check out the latest version available of my app!")
+                .setTitleOnUpdateNotAvailable("Update not available")
+                .setContentOnUpdateNotAvailable("No update available. Check for updates again later!")
+                .setButtonUpdate("Update now?")
+                .setButtonDismiss("Maybe later")
+                .setButtonDoNotShowAgain("Huh, not interested")
+                .start();
     }
 
     /**
@@ -246,14 +248,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
-                .a(R.drawable.ic_launcher)
-                .a(getString(R.string.app_name))
-                .b(getString(R.string.app_name))
-                .a(resultPendingIntent)
-                .g(R.drawable.ic_launcher)
-                .a(largeIcon)
-                .d(0);
-        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.a());
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(getString(R.string.app_name))
+                .setContentIntent(resultPendingIntent)
+                .setBadgeIconType(R.drawable.ic_launcher)
+                .setLargeIcon(largeIcon)
+                .setPriority(0);
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
     }
 
     /**

@@ -29,8 +29,8 @@ public class HomeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvAdvertise = Utils.a(source, R.id.rvAdvertise, "field 'rvAdvertise'", RecyclerView.class);
-    view = Utils.a(source, R.id.lypick1, "method 'onClickRateUs'");
+    target.rvAdvertise = Utils.findRequiredViewAsType(source, R.id.rvAdvertise, "field 'rvAdvertise'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.lypick1, "method 'onClickRateUs'");
     rateUsView = view;
     // DebouncingOnClickListener ignores further clicks until the current one has been handled, so
     // one quick double tap opens one screen.
@@ -40,7 +40,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
         target.onClickRateUs(clickedView);
       }
     });
-    view = Utils.a(source, R.id.lypick2, "method 'onClickShareApp'");
+    view = Utils.findRequiredView(source, R.id.lypick2, "method 'onClickShareApp'");
     shareAppView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
         target.onClickShareApp(clickedView);
       }
     });
-    view = Utils.a(source, R.id.lymoreapps, "method 'onClickMoreApps'");
+    view = Utils.findRequiredView(source, R.id.lymoreapps, "method 'onClickMoreApps'");
     moreAppsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
