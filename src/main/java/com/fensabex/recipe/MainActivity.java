@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -25,12 +25,15 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.fensabex.recipe.ads.BannerAdHelper;
 import com.fensabex.recipe.fragments.MyListingFragment;
 import com.fensabex.recipe.model.Category;
 import com.fensabex.recipe.util.DatabaseHelper;
 import com.fensabex.recipe.util.SBApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.indianrecipe.video.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
@@ -57,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
     CategoryPagerAdapter adapter;
     SmartTabLayout tabLayout;
     BannerAdHelper bannerAdLoader;
-    private com.google.firebase.e.a_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
     ArrayList<Category> categories;
     private static final String TAG = "MainActivity";
 
@@ -87,9 +90,9 @@ public class MainActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         helper = new DatabaseHelper(this);
-        remoteConfig = com.google.firebase.e.a_2.a();
-        com.google.firebase.e.b_2 configSettings = new com.google.firebase.e.b_2.a_2().a(true).a();
-        remoteConfig.a(configSettings);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(true).build();
+        remoteConfig.setConfigSettings(configSettings);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -138,15 +141,15 @@ public class MainActivity extends AppCompatActivity {
         drawerList = (ListView) findViewById(R.id.listViewDrawer);
 
         RequestOptions options = new RequestOptions()
-                .e()
+                .centerCrop()
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         // The cast needs the manifest's application class to be SBApp; otherwise it throws
         // ClassCastException.
         app = (SBApp) getApplication();
         analyticsTracker = app.getTracker();
-        analyticsTracker.a(getResources().getString(R.string.app_name));
-        analyticsTracker.a(new com.google.android.gms.analytics.e.c_2().a());
+        analyticsTracker.setScreenName(getResources().getString(R.string.app_name));
+        analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         viewPager = (ViewPager) findViewById(R.id.catViewPager);
         tabLayout = (SmartTabLayout) findViewById(R.id.tabs);
@@ -192,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
      * One page per category, with position used as an index into the list. The constructor keeps
      * the caller's list itself, replacing the empty default.
      */
-    public class CategoryPagerAdapter extends s {
+    public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
         ArrayList<Category> categories = new ArrayList<>();
 

@@ -21,8 +21,8 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.banner_container = Utils.a(source, R.id.banner_container, "field 'banner_container'", LinearLayout.class);
-    target.pbVid = Utils.a(source, R.id.pbVid, "field 'pbVid'", ProgressBar.class);
+    target.banner_container = Utils.findRequiredViewAsType(source, R.id.banner_container, "field 'banner_container'", LinearLayout.class);
+    target.pbVid = Utils.findRequiredViewAsType(source, R.id.pbVid, "field 'pbVid'", ProgressBar.class);
   }
 
   @Override

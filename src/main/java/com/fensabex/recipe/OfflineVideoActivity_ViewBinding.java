@@ -22,8 +22,8 @@ public class OfflineVideoActivity_ViewBinding implements Unbinder {
   public OfflineVideoActivity_ViewBinding(OfflineVideoActivity target, View source) {
     this.target = target;
 
-    target.noVideoFoundLayout = Utils.a(source, R.id.noVideoFoundLayout, "field 'noVideoFoundLayout'", RelativeLayout.class);
-    target.textView3 = Utils.a(source, R.id.textView3, "field 'textView3'", TextView.class);
+    target.noVideoFoundLayout = Utils.findRequiredViewAsType(source, R.id.noVideoFoundLayout, "field 'noVideoFoundLayout'", RelativeLayout.class);
+    target.textView3 = Utils.findRequiredViewAsType(source, R.id.textView3, "field 'textView3'", TextView.class);
   }
 
   @Override

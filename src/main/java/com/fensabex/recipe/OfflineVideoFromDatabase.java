@@ -24,7 +24,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.a.e;
+import com.google.gson.Gson;
 import com.fensabex.recipe.adapter.NativeAdAdapter;
 import com.fensabex.recipe.adapter.VideoAdapter;
 import com.fensabex.recipe.ads.AdHelper;
@@ -51,7 +51,7 @@ public class OfflineVideoFromDatabase extends AppCompatActivity implements Statu
     @BindView(R.id.relNoNetworkError)
     RelativeLayout relNoNetworkError;
 
-    e gson = new e();
+    Gson gson = new Gson();
     private LinearLayoutManager layoutManager;
     private VideoAdapter adapter;
     private int paused = 0;
@@ -164,7 +164,7 @@ public class OfflineVideoFromDatabase extends AppCompatActivity implements Statu
                 // The RecyclerView holds the ad-wrapping adapter, not VideoAdapter directly.
                 adapter = new VideoAdapter(this, videoList, this, app);
 
-                NativeAdAdapter.Builder builder  = NativeAdAdapter.Builder.with(getString(R.string.facebook_native_ad), adapter, adHelper.getNativeAds());
+                NativeAdAdapter.Builder builder  = NativeAdAdapter.Builder.with(getString(R.string.facebook_native_ad), adapter, adHelper.getNativeAdsManager());
                 NativeAdAdapter nativeAdAdapter = builder.setForceReload(false).build();
                 rvListing.setAdapter(nativeAdAdapter);
                 // Returning here is the only way to skip the toast.

@@ -27,11 +27,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.g;
+import cn.jzvd.JZVideoPlayer;
 
-import com.a.a.c.b.i;
-import com.a.a.g.e;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.fensabex.recipe.ads.BannerAdHelper;
 import com.indianrecipe.video.R;
 
@@ -177,7 +180,7 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                g.a();
+                JZVideoPlayer.releaseAllVideos();
 
             }
 
@@ -270,29 +273,29 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
                 imageView.setVisibility(View.VISIBLE);
                 videoPlayer.setVisibility(View.GONE);
 
-                com.a.a.c_2.b(context)
-                        .a(items.get(position))
-                        .a(new e()
-                                .a(com.a.a.c.b_2.PREFER_ARGB_8888)
-                                .b(i.a)
-                                .a(g_2.HIGH))
-                        .a(com.a.a.c.d.c.c_2.c())
-                        .a(imageView);
+                Glide.with(context)
+                        .load(items.get(position))
+                        .apply(new RequestOptions()
+                                .format(DecodeFormat.PREFER_ARGB_8888)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .priority(Priority.HIGH))
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(imageView);
             } else {
-                com.a.a.c_2.b(context)
-                        .a(items.get(position))
-                        .a(new e()
-                                .a(1080, 750)
-                                .a(com.a.a.c.b_2.PREFER_ARGB_8888)
-                                .b(i.a)
-                                .a(g_2.HIGH))
-                        .a(com.a.a.c.d.c.c_2.c())
-                        .a(videoPlayer.ab);
+                Glide.with(context)
+                        .load(items.get(position))
+                        .apply(new RequestOptions()
+                                .override(1080, 750)
+                                .format(DecodeFormat.PREFER_ARGB_8888)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .priority(Priority.HIGH))
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(videoPlayer.thumbImageView);
 
 
                 videoPlayer.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.GONE);
-                videoPlayer.a(items.get(position), 0, new Object[]{""});
+                videoPlayer.setUp(items.get(position), 0, new Object[]{""});
             }
             // The same view is added and returned, and isViewFromObject matches it by identity.
             container.addView(view);
@@ -304,7 +307,7 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        g.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
 

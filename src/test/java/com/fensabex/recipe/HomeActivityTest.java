@@ -2,7 +2,6 @@ package com.fensabex.recipe;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -34,6 +33,7 @@ public class HomeActivityTest {
         SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(splash).getNextStartedActivity(); // the system's permission screen
         splash.onRequestPermissionsResult(1, STORAGE, new int[]{result});
         return shadowOf(splash).getNextStartedActivity();
     }

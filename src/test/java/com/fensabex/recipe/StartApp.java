@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ public class StartApp {
             String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
             splash.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+            shadowOf(splash).getNextStartedActivity(); // the system's permission screen
             Intent next = shadowOf(splash).getNextStartedActivity();
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
@@ -49,6 +51,9 @@ public class StartApp {
         }
         String id = view.getId() == View.NO_ID ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+            text = " (" + ((ViewPager) view).getAdapter().getCount() + " pages)";
+        }
         if (!id.isEmpty() || !text.isEmpty()) {
             System.out.println(indent + view.getClass().getSimpleName() + id + text);
         }

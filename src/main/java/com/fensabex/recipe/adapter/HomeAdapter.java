@@ -20,10 +20,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c.b.i;
-import com.a.a.c.b.p;
-import com.a.a.g_2;
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.fensabex.recipe.callbacks.VideoClickListener;
 import com.fensabex.recipe.callbacks.VideoSelectListener;
 import com.fensabex.recipe.model.AppInfo;
@@ -43,7 +50,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * outlives any one adapter.
      */
     static int promoIndex;
-    final com.a.a.g.e requestOptions;
+    final RequestOptions requestOptions;
     Handler handler;
     SBApp app;
     Context context;
@@ -56,7 +63,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public HomeAdapter(Context context, ArrayList<VideoItem> videos, VideoClickListener itemClickListener, SBApp app, VideoSelectListener shareListener) {
         super();
-        this.requestOptions = new com.a.a.g.e().e().a(com.a.a.c.b_2.PREFER_ARGB_8888).b(i.a);
+        this.requestOptions = new RequestOptions().centerCrop().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL);
         this.handler = new Handler();
         this.cardColors = new int[]{Color.parseColor("#f44336"), Color.parseColor("#e91e63"), Color.parseColor("#9c27b0"), Color.parseColor("#2196f3"), Color.parseColor("#4caf50"), Color.parseColor("#795548"), Color.parseColor("#607d8b")};
         this.context = context;
@@ -113,7 +120,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int n) {
-        i_2 requestBuilder = null;
+        RequestBuilder requestBuilder = null;
         if (holder.getItemViewType() == 0) {
             // A null promo list binds nothing. An empty list falls through to a "Rate App !"
             // banner that opens this app's own store page.
@@ -136,9 +143,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 }
                             }
                         });
-                        requestBuilder = com.a.a.c_2.b(this.context).a(promo
-                                .getPhoto()).a(new com.a.a.g.e().a(this.requestOptions).a(g_2.HIGH)).a(com.a.a.c.d.c.c_2.c());
-                        ((i_2<Drawable>) requestBuilder).a(promoViewHolder.appIcon);
+                        requestBuilder = Glide.with(this.context).load(promo
+                                .getPhoto()).apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH)).transition(DrawableTransitionOptions.withCrossFade());
+                        ((RequestBuilder<Drawable>) requestBuilder).into(promoViewHolder.appIcon);
                         promoViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(final View view) {
@@ -168,9 +175,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                         }
                     });
-                    requestBuilder = com.a.a.c_2.b(this.context).a(promo2
-                            .getPhoto()).a(new com.a.a.g.e().a(this.requestOptions).a(g_2.HIGH)).a(com.a.a.c.d.c.c_2.c());
-                    ((i_2<Drawable>) requestBuilder).a(promoViewHolder2.appIcon);
+                    requestBuilder = Glide.with(this.context).load(promo2
+                            .getPhoto()).apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH)).transition(DrawableTransitionOptions.withCrossFade());
+                    ((RequestBuilder<Drawable>) requestBuilder).into(promoViewHolder2.appIcon);
                     promoViewHolder2.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View view) {
@@ -217,10 +224,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // n is captured by every listener below, so each click reads the item at that index when
         // it happens, not the one shown at bind time.
         final VideoItem video = this.items.get(n);
-        final i_2<Drawable> a = com.a.a.c_2.b(this.context).a("https://img.youtube.com/vi/" + video.getId() + "/hqdefault.jpg")
-                .a(new com.a.a.g.e().a(this.requestOptions).a(g_2.HIGH)).a(new com.a.a.g.d<Drawable>() {
+        final RequestBuilder<Drawable> a = Glide.with(this.context).load("https://img.youtube.com/vi/" + video.getId() + "/hqdefault.jpg")
+                .apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH)).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(final p error, final Object o, final com.a.a.g.a.h<Drawable> target, final boolean isFirstResource) {
+            public boolean onLoadFailed(final GlideException error, final Object o, final Target<Drawable> target, final boolean isFirstResource) {
                 // Retries once with the same hqdefault URL, posted to the handler. loadThumbnail
                 // attaches no failure listener, so a second failure does not loop.
                 HomeAdapter.this.handler.post(new Runnable() {
@@ -233,12 +240,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             @Override
-            public boolean a(final Drawable drawable, final Object o, final com.a.a.g.a.h<Drawable> target, final com.a.a.c.a_2 source, final boolean isFirstResource) {
+            public boolean onResourceReady(final Drawable drawable, final Object o, final Target<Drawable> target, final DataSource source, final boolean isFirstResource) {
                 return false;
             }
-        }).a(com.a.a.c.d.c.c_2.c());
+        }).transition(DrawableTransitionOptions.withCrossFade());
         final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
-        a.a(videoViewHolder.thumbnail);
+        a.into(videoViewHolder.thumbnail);
         // Titles go through Html.fromHtml, so HTML entities in the stored title show as plain
         // characters.
         videoViewHolder.titleView.setText(Html.fromHtml(this.items.get(n).getTitle()));
@@ -318,9 +325,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * A single hqdefault load with no listener, used as the retry target above.
      */
     public void loadThumbnail(final VideoViewHolder videoViewHolder, final String s) {
-        com.a.a.c_2.b(this.context).a("https://img.youtube.com/vi/" + s + "/hqdefault.jpg")
-                .a(new com.a.a.g.e().a(this.requestOptions).a(g_2.HIGH))
-                .a(com.a.a.c.d.c.c_2.c()).a(videoViewHolder.thumbnail);
+        Glide.with(this.context).load("https://img.youtube.com/vi/" + s + "/hqdefault.jpg")
+                .apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH))
+                .transition(DrawableTransitionOptions.withCrossFade()).into(videoViewHolder.thumbnail);
     }
 
     class VideoViewHolder extends RecyclerView.ViewHolder {

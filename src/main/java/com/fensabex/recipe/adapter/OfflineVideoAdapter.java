@@ -12,8 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c.b.i;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.fensabex.recipe.OfflineVideoPlayActivity;
 import com.fensabex.recipe.ads.AdHelper;
 import com.fensabex.recipe.util.SBApp;
@@ -63,8 +67,8 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
         try {
             // Any exception while requesting the thumbnail is ignored, so the row still gets its
             // title.
-            final com.a.a.g.e requestOptions = new com.a.a.g.e().e().a(com.a.a.c.b_2.PREFER_ARGB_8888).b(i.a);
-            com.a.a.c_2.b(context).a(filePaths.get(position)).a(new com.a.a.g.e().a(requestOptions).a(g_2.HIGH)).a(com.a.a.c.d.c.c_2.c()).a(offlineViewHolder.thumbnail);
+            final RequestOptions requestOptions = new RequestOptions().centerCrop().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide.with(context).load(filePaths.get(position)).apply(new RequestOptions().apply(requestOptions).priority(Priority.HIGH)).transition(DrawableTransitionOptions.withCrossFade()).into(offlineViewHolder.thumbnail);
 
         } catch (Exception ignored) {
         }

@@ -11,9 +11,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c.b.i;
-import com.a.a.c.b.p;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.fensabex.recipe.callbacks.VideoClickListener;
 import com.fensabex.recipe.model.VideoItem;
 import com.indianrecipe.video.R;
@@ -26,15 +33,15 @@ import java.util.ArrayList;
  */
 public class RelatedVideoAdapter extends RecyclerView.Adapter {
     ArrayList<VideoItem> videos;
-    final com.a.a.g.e requestOptions;
+    final RequestOptions requestOptions;
     Handler handler;
     private final Context context;
     private final VideoClickListener clickListener;
 
     public RelatedVideoAdapter(Context context, ArrayList<VideoItem> videos, VideoClickListener clickListener) {
         // Built once per adapter. Each request wraps these base settings in a new options object
-        // and adds priority g_2.HIGH.
-        this.requestOptions = new com.a.a.g.e().e().a(com.a.a.c.b_2.PREFER_ARGB_8888).b(i.a);
+        // and adds priority Priority.HIGH.
+        this.requestOptions = new RequestOptions().centerCrop().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL);
         this.handler = new Handler();
         this.context = context;
         this.videos = videos;
@@ -45,10 +52,10 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
         // Each row first asks for maxresdefault.jpg for the video id. On failure, the first
         // callback posts a second attempt through loadThumbnail. The title is set whether or not
         // either image arrives.
-        com.a.a.c_2.b(this.context).a("https://img.youtube.com/vi/" + this.videos.get(n).getId() + "/maxresdefault.jpg")
-                .a(new com.a.a.g.e().a(this.requestOptions).a(g_2.HIGH)).a(new com.a.a.g.d<Drawable>() {
+        Glide.with(this.context).load("https://img.youtube.com/vi/" + this.videos.get(n).getId() + "/maxresdefault.jpg")
+                .apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH)).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(final p error, final Object o, final com.a.a.g.a.h<Drawable> target, final boolean isFirstResource) {
+            public boolean onLoadFailed(final GlideException error, final Object o, final Target<Drawable> target, final boolean isFirstResource) {
                 // Falls back to the standard thumbnail when the high-resolution one cannot be loaded
                 RelatedVideoAdapter.this.handler.post(new Runnable() {
                     @Override
@@ -63,10 +70,10 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public boolean a(final Drawable drawable, final Object o, final com.a.a.g.a.h<Drawable> target, final com.a.a.c.a_2 source, final boolean isFirstResource) {
+            public boolean onResourceReady(final Drawable drawable, final Object o, final Target<Drawable> target, final DataSource source, final boolean isFirstResource) {
                 return false;
             }
-        }).a(com.a.a.c.d.c.c_2.c()).a(relatedViewHolder.thumbnail);
+        }).transition(DrawableTransitionOptions.withCrossFade()).into(relatedViewHolder.thumbnail);
         relatedViewHolder.titleView.setText(this.videos.get(n).getTitle());
     }
 
@@ -102,9 +109,9 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
      * start another retry.
      */
     public void loadThumbnail(final RelatedViewHolder relatedViewHolder, final String s) {
-        com.a.a.c_2.b(this.context).a("https://img.youtube.com/vi/" + s + "/hqdefault.jpg")
-                .a(new com.a.a.g.e().a(this.requestOptions).a(g_2.HIGH))
-                .a(com.a.a.c.d.c.c_2.c()).a(relatedViewHolder.thumbnail);
+        Glide.with(this.context).load("https://img.youtube.com/vi/" + s + "/hqdefault.jpg")
+                .apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH))
+                .transition(DrawableTransitionOptions.withCrossFade()).into(relatedViewHolder.thumbnail);
     }
 
     public RelatedViewHolder inflateViewHolder(final ViewGroup viewGroup, final int n) {

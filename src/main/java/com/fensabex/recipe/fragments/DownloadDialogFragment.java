@@ -456,11 +456,11 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment  implement
             }
             try {
                 // Flushed and closed before sharing so the scanner and the target app see the
-                // complete file.
+                // complete file. A cancelled download was deleted above and is not shared.
                 output.flush();
                 output.close();
                 input.close();
-                shareDownloadedFile(extractedFile);
+                if (!isCancelled()) shareDownloadedFile(extractedFile);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -285,13 +285,13 @@ public class FavouriteVideoListing extends AppCompatActivity implements VideoCli
 
             } catch (Exception e) {
             }
-            // The ad adapter wraps HomeAdapter with auto-load off. The early return keeps the
+            // The ad adapter wraps HomeAdapter with forced reload off. The early return keeps the
             // no-video layout hidden.
             if (videos.size() > 0) {
                 noVideoFoundLayout.setVisibility(View.GONE);
                 adapter = new HomeAdapter(this, videos, this, app,this);
-                NativeAdAdapter mAdAdapter = NativeAdAdapter.Builder.with(getString(R.string.facebook_native_ad), adapter, adManager.getNativeAd())
-                        .setAutoLoad(false).build();
+                NativeAdAdapter mAdAdapter = NativeAdAdapter.Builder.with(getString(R.string.facebook_native_ad), adapter, adManager.getNativeAdsManager())
+                        .setForceReload(false).build();
                 rvListing.setAdapter(mAdAdapter);
                 return;
             }

@@ -38,7 +38,7 @@ import com.fensabex.recipe.adapter.InterstitialAdLoader;
 import com.fensabex.recipe.adapter.NativeAdAdapter;
 import com.fensabex.recipe.callbacks.VideoClickListener;
 import com.fensabex.recipe.callbacks.VideoSelectListener;
-import com.fensabex.recipe.helper.AdHelper;
+import com.fensabex.recipe.ads.AdHelper;
 import com.fensabex.recipe.model.VideoItem;
 import com.fensabex.recipe.model.VideoList;
 import com.fensabex.recipe.util.AppUtils;
@@ -105,7 +105,7 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
      * Creates a listing fragment for the given query and flags.
      */
     public static MyListingFragment newInstance(String query, String flag, String fullScreen, int isFromOnline) {
-        // These keys must match the ones read back in b(Bundle). A missing key gives null strings
+        // These keys must match the ones read back in onCreate. A missing key gives null strings
         // and 0 for IS_FROM_ONLINE, which selects the asset listing.
         MyListingFragment fragment = new MyListingFragment();
         Bundle args = new Bundle();
@@ -113,16 +113,16 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
         args.putString("FLAG", flag);
         args.putString("IS_FULL_SCREEN", fullScreen);
         args.putInt("IS_FROM_ONLINE", isFromOnline);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void shareVideo(int flag, File videoFile) {
         // The authority string must match the FileProvider declared for this package, otherwise
         // getUriForFile throws IllegalArgumentException.
-        Uri videoURI = FileProvider.getUriForFile(n(), "com.indianrecipe.video.provider", videoFile);
-        String msg = "\n\n" + a(R.string.save_image_created) + " App"
-                + "\n\nDownload app get awesome video status !\n\n" + " https://play.google.com/store/apps/details?id=" + n().getPackageName().toLowerCase(Locale.ENGLISH);
+        Uri videoURI = FileProvider.getUriForFile(getActivity(), "com.indianrecipe.video.provider", videoFile);
+        String msg = "\n\n" + getString(R.string.save_image_created) + " App"
+                + "\n\nDownload app get awesome video status !\n\n" + " https://play.google.com/store/apps/details?id=" + getActivity().getPackageName().toLowerCase(Locale.ENGLISH);
 
         // 1 = WhatsApp, 2 = Instagram, 4 = Facebook, anything else opens the chooser
         if (flag == 1) {
@@ -137,10 +137,10 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
                 waIntent.putExtra(Intent.EXTRA_STREAM, videoURI);
                 startActivity(waIntent);
             } catch (ActivityNotFoundException e) {
-                n().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(n(), "WhatsApp not installed",
+                        Toast.makeText(getActivity(), "WhatsApp not installed",
                                 Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -156,10 +156,10 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
 
                 startActivity(shareIntent);
             } catch (ActivityNotFoundException e) {
-                n().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(n(), "Instagram not installed",
+                        Toast.makeText(getActivity(), "Instagram not installed",
                                 Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -174,10 +174,10 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
                 fbIntent.putExtra(Intent.EXTRA_STREAM, videoURI);
                 startActivity(fbIntent);
             } catch (ActivityNotFoundException e) {
-                n().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(n(), "Facebook not installed",
+                        Toast.makeText(getActivity(), "Facebook not installed",
                                 Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -193,10 +193,10 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
                 startActivity(Intent.createChooser(shareIntent,
                         "Share Video Status"));
             } catch (ActivityNotFoundException e) {
-                n().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(n(), "Something wrong !",
+                        Toast.makeText(getActivity(), "Something wrong !",
                                 Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -218,7 +218,7 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
                     // Offline, no load starts that would end the refresh, so the spinner is
                     // stopped here.
                     swipeRefresh.setRefreshing(false);
-                    Toast.makeText(n(),
+                    Toast.makeText(getActivity(),
                             "No Internet Connection ",
                             Toast.LENGTH_SHORT).show();
                 }
@@ -235,19 +235,19 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(true);
         }
-        layoutManager = new LinearLayoutManager(n());
+        layoutManager = new LinearLayoutManager(getActivity());
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        n().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         rvListing.setItemViewCacheSize(30);
-        rvListing.a(new MaterialViewPagerHeaderDecorator());
+        rvListing.addItemDecoration(new MaterialViewPagerHeaderDecorator());
         rvListing.setLayoutManager(layoutManager);
         if (isFromOnline == 1) {
             // A listing saved earlier for this query is shown instead of requesting it again
-            File f = new File(Environment.getExternalStorageDirectory() + "/" + o().getString(R.string.app_name) + "/" + queryText + ".json");
+            File f = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + "/" + queryText + ".json");
             // This path must stay identical to the one written in onListLoaded.
             if (f.exists()) {
                 try {
-                    InputStream is = new FileInputStream(Environment.getExternalStorageDirectory() + "/" + a(R.string.app_name) + "/" + queryText + ".json");
+                    InputStream is = new FileInputStream(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/" + queryText + ".json");
                     InputStreamReader isr = new InputStreamReader(is);
                     BufferedReader bufferedReader = new BufferedReader(isr);
                     StringBuilder sb = new StringBuilder();
@@ -259,8 +259,8 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
                     }
                     cachedJson = sb.toString();
                     if (cachedJson.equals(null)) {
-                        adapter = new HomeAdapter(n(), videos, this, app, this);
-                        NativeAdAdapter litAdapter = NativeAdAdapter.Builder.with(n().getString(R.string.facebook_native_ad), adapter, adHelper.getAdConfig())
+                        adapter = new HomeAdapter(getActivity(), videos, this, app, this);
+                        NativeAdAdapter litAdapter = NativeAdAdapter.Builder.with(getActivity().getString(R.string.facebook_native_ad), adapter, adHelper.getNativeAdsManager())
                                 .setDebugMode(false)
                                 .build();
                         rvListing.setAdapter(litAdapter);
@@ -270,7 +270,7 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
                             if (relNoNetworkError.getVisibility() == View.VISIBLE) {
                                 relNoNetworkError.setVisibility(View.GONE);
                             }
-                            if (swipeRefresh.b()) {
+                            if (swipeRefresh.isRefreshing()) {
                                 swipeRefresh.setRefreshing(false);
                             }
                             // A refresh drops the old items, and the flag is reset so later loads
@@ -288,23 +288,23 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
                             // an object with an "items" key.
                             JSONArray items = new JSONArray(cachedJson);
                             Type listType = new TypeToken<List<VideoItem>>() {
-                            }.b();
+                            }.getType();
                             videos = gson.fromJson(items.toString(), listType);
                             Collections.shuffle(videos);
                             Collections.shuffle(videos);
                             // An empty cache leaves the current adapter in place and only shows a
                             // toast.
                             if (videos.size() > 0) {
-                                adapter = new HomeAdapter(n(), videos, this, app, this);
-                                NativeAdAdapter litAdapter = NativeAdAdapter.Builder.with(n().getString(R.string.facebook_native_ad), adapter, adHelper.getAdConfig())
+                                adapter = new HomeAdapter(getActivity(), videos, this, app, this);
+                                NativeAdAdapter litAdapter = NativeAdAdapter.Builder.with(getActivity().getString(R.string.facebook_native_ad), adapter, adHelper.getNativeAdsManager())
                                         .setDebugMode(false)
                                         .build();
 
-                                InterstitialAdLoader interstitialAdLoader = InterstitialAdLoader.Builder.with(a(R.string.appnext_interstitial_id), adapter)
+                                InterstitialAdLoader interstitialAdLoader = InterstitialAdLoader.Builder.with(getString(R.string.appnext_interstitial_id), adapter)
                                         .setDebugMode(false)
                                         .build();
 
-                                AppnextNativeAdLoader appnextNativeAdLoader = AppnextNativeAdLoader.Builder.with(o().getString(R.string.facebook_native_ad), o().getString(R.string.appnext_native_id), adapter, adHelper.getAdConfig())
+                                AppnextNativeAdLoader appnextNativeAdLoader = AppnextNativeAdLoader.Builder.with(getResources().getString(R.string.facebook_native_ad), getResources().getString(R.string.appnext_native_id), adapter, adHelper.getNativeAdsManager())
                                         .setDebugMode(false)
                                         .build();
 
@@ -312,7 +312,7 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
                                 // adapter.
                                 rvListing.setAdapter(appnextNativeAdLoader);
                             } else {
-                                Toast.makeText(n(),
+                                Toast.makeText(getActivity(),
                                         "No Data Found !",
                                         Toast.LENGTH_SHORT).show();
                             }
@@ -329,16 +329,16 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
                 // The adapter is bound to the videos list while it is still empty. onListLoaded
                 // appends to this same list instance when results return, so videos must not be
                 // reassigned in between.
-                adapter = new HomeAdapter(n(), videos, this, app, this);
-                NativeAdAdapter litAdapter = NativeAdAdapter.Builder.with(n().getString(R.string.facebook_native_ad), adapter, adHelper.getAdConfig())
+                adapter = new HomeAdapter(getActivity(), videos, this, app, this);
+                NativeAdAdapter litAdapter = NativeAdAdapter.Builder.with(getActivity().getString(R.string.facebook_native_ad), adapter, adHelper.getNativeAdsManager())
                         .setDebugMode(false)
                         .build();
 
-                InterstitialAdLoader interstitialAdLoader = InterstitialAdLoader.Builder.with(a(R.string.appnext_interstitial_id), adapter)
+                InterstitialAdLoader interstitialAdLoader = InterstitialAdLoader.Builder.with(getString(R.string.appnext_interstitial_id), adapter)
                         .setDebugMode(false)
                         .build();
 
-                AppnextNativeAdLoader appnextNativeAdLoader = AppnextNativeAdLoader.Builder.with(o().getString(R.string.facebook_native_ad), o().getString(R.string.appnext_native_id), adapter, adHelper.getAdConfig())
+                AppnextNativeAdLoader appnextNativeAdLoader = AppnextNativeAdLoader.Builder.with(getResources().getString(R.string.facebook_native_ad), getResources().getString(R.string.appnext_native_id), adapter, adHelper.getNativeAdsManager())
                         .setDebugMode(false)
                         .build();
 
@@ -359,8 +359,8 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
         // adapters.
         rootView = inflater.inflate(R.layout.vl_fragment_search_listing, container, false);
         ButterKnife.bind(this, rootView);
-        adHelper = new AdHelper(n());
-        app = ((SBApp) n().getApplication());
+        adHelper = new AdHelper(getActivity());
+        app = ((SBApp) getActivity().getApplication());
         loadVideos();
         setupSwipeRefresh();
         return rootView;
@@ -374,7 +374,7 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
             return;
         }
         File direct = new File(Environment.getExternalStorageDirectory() + "/"
-                + o().getString(R.string.app_name));
+                + getResources().getString(R.string.app_name));
 
         if (!direct.exists()) {
             direct.mkdirs();
@@ -394,8 +394,8 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
             clickBundle.putString("CLICK_VIDEO_SHARE", videoItem.getId());
             downloadDialog = DownloadDialogFragment.newInstance("http://youtube.com/watch?v="
                     + videoItem.getId(), videoFileName, flag);
-            downloadDialog.b(true);
-            downloadDialog.a(n().f(), "showSpeed");
+            downloadDialog.setCancelable(true);
+            downloadDialog.show(getActivity().getSupportFragmentManager(), "showSpeed");
         }
     }
 
@@ -405,7 +405,7 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
 
     @Override
     public void onVideoClick(CardView v, VideoItem videoItem) {
-        Intent intent = new Intent(n(), PlayVideo.class)
+        Intent intent = new Intent(getActivity(), PlayVideo.class)
                 .putExtra("ID", videoItem.getId())
                 .putExtra("TITLE", videoItem.getTitle())
                 .putExtra("flag", flag)
@@ -420,9 +420,9 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityOptionsCompat options = ActivityOptionsCompat
                     .makeSceneTransitionAnimation(
-                            n(), v,
-                            a(R.string.activity_mixed_trans));
-            startActivity(intent, options.a());
+                            getActivity(), v,
+                            getString(R.string.activity_mixed_trans));
+            startActivity(intent, options.toBundle());
         } else {
             startActivity(intent);
         }
@@ -436,7 +436,7 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
         if (relNoNetworkError.getVisibility() == View.VISIBLE) {
             relNoNetworkError.setVisibility(View.GONE);
         }
-        if (swipeRefresh.b()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
         if (refreshFlag == 1) {
@@ -457,13 +457,13 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
             obj = new JSONObject();
             obj.put("items", itemArray);
             File direct = new File(Environment.getExternalStorageDirectory() + "/"
-                    + o().getString(R.string.app_name));
+                    + getResources().getString(R.string.app_name));
 
             if (!direct.exists()) {
                 direct.mkdirs();
             }
             // Cache the loaded listing for this query
-            FileWriter file = new FileWriter(Environment.getExternalStorageDirectory() + "/" + a(R.string.app_name) + "/" + queryText + ".json");
+            FileWriter file = new FileWriter(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/" + queryText + ".json");
             file.write(itemArray);
             file.flush();
             file.close();
@@ -472,12 +472,12 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onSearchFailed(String text) {
-        Snackbar.make(frmMain, text, Snackbar.LENGTH_LONG).a();
+        Snackbar.make(frmMain, text, Snackbar.LENGTH_LONG).show();
     }
 
     @OnClick(R.id.fabSearch)
@@ -489,7 +489,7 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
         if (relNoNetworkError.getVisibility() == View.VISIBLE) {
             relNoNetworkError.setVisibility(View.GONE);
         }
-        if (swipeRefresh.b()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
         if (refreshFlag == 1) {
@@ -504,12 +504,12 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
             // The asset is expected to be a JSON object with an "items" array. If reading or
             // parsing fails, videos keeps its previous contents, and an empty list ends in the "No
             // Data Found" toast.
-            jString = PlayVideo.readAsset(queryText + ".json", n());
+            jString = PlayVideo.readAsset(queryText + ".json", getActivity());
             Gson gson = new Gson();
             JSONObject json = new JSONObject(jString);
             JSONArray items = json.getJSONArray("items");
             Type listType = new TypeToken<List<VideoItem>>() {
-            }.b();
+            }.getType();
             videos = gson.fromJson(items.toString(), listType);
         } catch (IOException e) {
             e.printStackTrace();
@@ -525,71 +525,71 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
         Collections.shuffle(videos);
         Collections.shuffle(videos);
         if (videos.size() > 0) {
-            adapter = new HomeAdapter(n(), videos, this, app, this);
-            NativeAdAdapter litAdapter = NativeAdAdapter.Builder.with(n().getString(R.string.facebook_native_ad), adapter, adHelper.getAdConfig())
+            adapter = new HomeAdapter(getActivity(), videos, this, app, this);
+            NativeAdAdapter litAdapter = NativeAdAdapter.Builder.with(getActivity().getString(R.string.facebook_native_ad), adapter, adHelper.getNativeAdsManager())
                     .setDebugMode(false)
                     .build();
 
-            InterstitialAdLoader interstitialAdLoader = InterstitialAdLoader.Builder.with(a(R.string.appnext_interstitial_id), adapter)
+            InterstitialAdLoader interstitialAdLoader = InterstitialAdLoader.Builder.with(getString(R.string.appnext_interstitial_id), adapter)
                     .setDebugMode(false)
                     .build();
 
-            AppnextNativeAdLoader appnextNativeAdLoader = AppnextNativeAdLoader.Builder.with(o().getString(R.string.facebook_native_ad), o().getString(R.string.appnext_native_id), adapter, adHelper.getAdConfig())
+            AppnextNativeAdLoader appnextNativeAdLoader = AppnextNativeAdLoader.Builder.with(getResources().getString(R.string.facebook_native_ad), getResources().getString(R.string.appnext_native_id), adapter, adHelper.getNativeAdsManager())
                     .setDebugMode(false)
                     .build();
 
             rvListing.setAdapter(appnextNativeAdLoader);
         } else {
-            Toast.makeText(n(),
+            Toast.makeText(getActivity(),
                     "No Data Found !",
                     Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new VideoResultHandler(this);
-        e(true);
-        queryText = j().getString("QUERY");
-        flag = j().getString("FLAG");
-        fullScreenFlag = j().getString("IS_FULL_SCREEN");
+        setHasOptionsMenu(true);
+        queryText = getArguments().getString("QUERY");
+        flag = getArguments().getString("FLAG");
+        fullScreenFlag = getArguments().getString("IS_FULL_SCREEN");
         // A value of 1 selects the online or cached listing. Any other value reads the bundled
         // asset.
-        isFromOnline = j().getInt("IS_FROM_ONLINE");
+        isFromOnline = getArguments().getInt("IS_FROM_ONLINE");
     }
 
     @Override
     @SuppressLint("WrongConstant")
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     @SuppressLint("WrongConstant")
-    public void x() {
-        super.x();
-        if (n() != null) {
-            // x() holds the activity in portrait, and y() releases it to follow the sensor.
-            n().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    public void onResume() {
+        super.onResume();
+        if (getActivity() != null) {
+            // onResume holds the activity in portrait, and onPause releases it to follow the sensor.
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
     @Override
     @SuppressLint("WrongConstant")
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
         lockOrientation = 1;
-        if (n() != null) {
-            n().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+        if (getActivity() != null) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         }
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onDestroy() {
+        super.onDestroy();
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
     }
 }

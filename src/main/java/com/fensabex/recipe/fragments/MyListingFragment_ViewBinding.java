@@ -43,4 +43,20 @@ public class MyListingFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    MyListingFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvListing = null;
+    target.swipeRefresh = null;
+    target.relNoNetworkError = null;
+    target.btnRefresh = null;
+    target.frmMain = null;
+
+    searchView.setOnClickListener(null);
+    searchView = null;
+  }
 }

@@ -14,7 +14,11 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -36,13 +40,24 @@ import butterknife.OnClick;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.a.a.c.b.i;
-import com.a.a.c.b.p;
-import com.a.a.g_2;
 import com.bartoszlipinski.recyclerviewheader2.RecyclerViewHeader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
-import com.facebook.ads.t;
-import com.fensabex.recipe.adapter.AdAdapterWrapper;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
+import com.fensabex.recipe.adapter.NativeAdAdapter;
 import com.fensabex.recipe.adapter.RelatedVideoAdapter;
 import com.fensabex.recipe.ads.AdHelper;
 import com.fensabex.recipe.callbacks.ErrorListener;
@@ -56,6 +71,8 @@ import com.fensabex.recipe.util.ExtractionMeta;
 import com.fensabex.recipe.util.MediaInterface;
 import com.fensabex.recipe.util.SBApp;
 import com.fensabex.recipe.util.VideoExtractor;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.indianrecipe.video.R;
 
 import java.io.BufferedReader;
@@ -81,24 +98,24 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * and shares the video file to chat and social apps. Click callbacks from the related list come
  * back through the three listener interfaces.
  */
-public class NewPlayActivity extends android.support.v7.app.c_2 implements VideoClickListener, SearchClickListener, ErrorListener {
+public class NewPlayActivity extends AppCompatActivity implements VideoClickListener, SearchClickListener, ErrorListener {
     private static final String TAG = PlayVideo.class.getSimpleName();
     private static final int sdkFlag = Build.VERSION.SDK_INT < 9 ? 1 : 7;
     @BindView(R.id.header)
     RecyclerViewHeader header;
     TextView titleView;
-    @BindView(R.id.main_container)
+    @BindView(R.id.mainContainer)
     LinearLayout mainContainer;
     SBApp app;
     String extractedUrl;
     RelatedVideoAdapter entryAdapter;
     JZVideoPlayerStandard videoPlayer;
-    @BindView(R.id.rv_related_video)
+    @BindView(R.id.rvRelatedVideo)
     RecyclerView rvRelatedVideo;
     LinearLayout adView;
     private VideoResultHandler sharedHelper;
     private String currentVideoId, currentTitle, fullScreenFlag;
-    @BindView(R.id.txt_no_video_error)
+    @BindView(R.id.txtNoVideoError)
     TextView txtNoVideoError;
     private String videoId, title, thumbnailUrl, youtubeUrlPrefix, flag;
     Handler handler = new Handler();
@@ -113,7 +130,7 @@ public class NewPlayActivity extends android.support.v7.app.c_2 implements Video
     private int fromFragment, isFromOnline;
     private DownloadDialogFragment downloadDialog;
     private FrameLayout adContainer;
-    private t nativeBannerAd;
+    private NativeBannerAd nativeBannerAd;
 
     /**
      * Returns the named asset as text, decoded with the platform default charset. A missing asset
@@ -135,7 +152,7 @@ public class NewPlayActivity extends android.support.v7.app.c_2 implements Video
     private void shareVideo(int flag, File imgFile) {
         // The authority string has to match a FileProvider declared for this package, or no
         // content URI can be built for the file.
-        Uri apkURI = FileProvider.a(NewPlayActivity.this,
+        Uri apkURI = FileProvider.getUriForFile(NewPlayActivity.this,
                 "com.indianrecipe.video.provider", imgFile);
         String shareBody = "\n" + "\n" + getString(R.string.save_image_created) + " App" + "\n" + "\n" + "Download app get awesome video status !" + "\n" + "\n" + " https://play.google.com/store/apps/details?id=" + getPackageName().toLowerCase(Locale.ENGLISH);
 
@@ -219,8 +236,8 @@ public class NewPlayActivity extends android.support.v7.app.c_2 implements Video
      * Called only from the ad-loaded callback in onCreate, once the loaded ad is confirmed to be
      * this activity's nativeBannerAd.
      */
-    private void inflateNativeAd(t nativeBannerAd) {
-        nativeBannerAd.x();
+    private void inflateNativeAd(NativeBannerAd nativeBannerAd) {
+        nativeBannerAd.unregisterView();
         Log.e(TAG, "inflateAd: ");
         adContainer = (FrameLayout) findViewById(R.id.layoutAdsContainerNative);
         // Add the Ad view into the ad container.
@@ -230,7 +247,7 @@ public class NewPlayActivity extends android.support.v7.app.c_2 implements Video
 
         // Create native UI using the ad metadata.
         RelativeLayout adChoicesContainer = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
-        com.facebook.ads.b_2 adChoicesView = new com.facebook.ads.b_2(this, nativeBannerAd, true);
+        AdChoicesView adChoicesView = new AdChoicesView(this, nativeBannerAd, true);
         adChoicesContainer.addView(adChoicesView, 0);
 
         // Set the Text.
@@ -239,14 +256,14 @@ public class NewPlayActivity extends android.support.v7.app.c_2 implements Video
         TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
         AdIconView nativeAdIconView = (AdIconView) adView.findViewById(R.id.native_icon_view);
         Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
-        nativeAdCallToAction.setText(nativeBannerAd.q());
+        nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
         // When the check is false the button is INVISIBLE, not GONE, so it still keeps its space
         // in the layout.
         nativeAdCallToAction.setVisibility(
-                nativeBannerAd.l() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdTitle.setText(nativeBannerAd.n());
-        nativeAdSocialContext.setText(nativeBannerAd.r());
-        sponsoredLabel.setText(nativeBannerAd.s());
+                nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
+        nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
+        sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
 
         // Create a list of clickable views
         List<View> clickableViews = new ArrayList<>();
@@ -255,7 +272,7 @@ public class NewPlayActivity extends android.support.v7.app.c_2 implements Video
         clickableViews.add(nativeAdCallToAction);
 
         // Register the container, title and CTA button to listen for clicks.
-        nativeBannerAd.a(
+        nativeBannerAd.registerViewForInteraction(
                 adView,
                 nativeAdIconView,
                 clickableViews);
@@ -281,9 +298,9 @@ public class NewPlayActivity extends android.support.v7.app.c_2 implements Video
             Bundle bundle = new Bundle();
             bundle.putString("CLICK_VIDEO_SHARE", currentVideoId);
             Log.e(TAG, "processVideo: this.youtubeLink + this.currentPlayingViddeo" + youtubeUrlPrefix + currentVideoId);
-            downloadDialog = DownloadDialogFragment.newInstance(youtubeUrlPrefix + currentVideoId + currentVideoId, currentTitle, flag);
-            downloadDialog.b(true);
-            downloadDialog.a(f(), "showSpeed");
+            downloadDialog = DownloadDialogFragment.newInstance(youtubeUrlPrefix + currentVideoId, currentTitle + currentVideoId, flag);
+            downloadDialog.setCancelable(true);
+            downloadDialog.show(getSupportFragmentManager(), "showSpeed");
 
 
         }
@@ -300,9 +317,9 @@ public class NewPlayActivity extends android.support.v7.app.c_2 implements Video
 
     private void loadRelatedVideos() {
         gridLayoutManager = new GridLayoutManager(this, 2);
-        gridLayoutManager.a(new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 // Every seventh item spans both grid columns and the rest take one column.
                 // Positions 6, 13 and 20 are full width; positions 0 to 5 fill three rows of two.
                 if ((position + 1) % 7 == 0) {
@@ -314,7 +331,7 @@ public class NewPlayActivity extends android.support.v7.app.c_2 implements Video
         });
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rvRelatedVideo.setLayoutManager(gridLayoutManager);
-        header.a(rvRelatedVideo);
+        header.attachTo(rvRelatedVideo);
         try {
             // Where the list comes from depends on isFromFragment. With 1, it reads a JSON array
             // of SearchResult from <external storage>/<app_name>/<query>.json. With 4, it reads
@@ -332,43 +349,43 @@ public class NewPlayActivity extends android.support.v7.app.c_2 implements Video
                 }
                 String json = sb.toString();
 
-                com.google.a.e gson = new com.google.a.e();
+                Gson gson = new Gson();
                 JSONArray jsonArray = new JSONArray(json);
-                Type listType = new com.google.a.c.a_2<List<SearchResult>>() {
-                }.b();
-                videoList = gson.a(jsonArray.toString(), listType);
+                Type listType = new TypeToken<List<SearchResult>>() {
+                }.getType();
+                videoList = gson.fromJson(jsonArray.toString(), listType);
                 Collections.shuffle(videoList);
                 Collections.shuffle(videoList);
                 adapter = new SearchResultAdapter(NewPlayActivity.this, videoList, this);
-                AdAdapterWrapper adAdapterWrapper = AdAdapterWrapper.NativeAdBuilder.with(getResources().getString(R.string.facebook_native_ad), adapter, adHelper.getNativeAdsManager())
+                NativeAdAdapter adAdapterWrapper = NativeAdAdapter.Builder.with(getResources().getString(R.string.facebook_native_ad), adapter, adHelper.getNativeAdsManager())
                         .build();
                 rvRelatedVideo.setAdapter(adAdapterWrapper);
             } else if (fromFragment == 4) {
                 String jsonObject = readAsset(query + ".json", NewPlayActivity.this);
-                com.google.a.e gson = new com.google.a.e();
+                Gson gson = new Gson();
                 JSONObject jsonArray = new JSONObject(jsonObject);
                 JSONArray mBarray = jsonArray.getJSONArray("items");
-                Type listType = new com.google.a.c.a_2<List<VideoItem>>() {
-                }.b();
-                playlistItems = gson.a(mBarray.toString(), listType);
+                Type listType = new TypeToken<List<VideoItem>>() {
+                }.getType();
+                playlistItems = gson.fromJson(mBarray.toString(), listType);
                 Collections.shuffle(playlistItems);
                 Collections.shuffle(playlistItems);
                 entryAdapter = new RelatedVideoAdapter(this, playlistItems, this);
-                AdAdapterWrapper adAdapterWrapper = AdAdapterWrapper.NativeAdBuilder.with(getResources().getString(R.string.facebook_native_ad), entryAdapter, adHelper.getNativeAdsManager())
+                NativeAdAdapter adAdapterWrapper = NativeAdAdapter.Builder.with(getResources().getString(R.string.facebook_native_ad), entryAdapter, adHelper.getNativeAdsManager())
                         .build();
                 rvRelatedVideo.setAdapter(adAdapterWrapper);
             } else {
                 String jsonObject = readAsset(query + ".json", NewPlayActivity.this);
-                com.google.a.e gson = new com.google.a.e();
+                Gson gson = new Gson();
                 JSONObject jsonArray = new JSONObject(jsonObject);
                 JSONArray mBarray = jsonArray.getJSONArray("items");
-                Type listType = new com.google.a.c.a_2<List<SearchResult>>() {
-                }.b();
-                videoList = gson.a(mBarray.toString(), listType);
+                Type listType = new TypeToken<List<SearchResult>>() {
+                }.getType();
+                videoList = gson.fromJson(mBarray.toString(), listType);
                 Collections.shuffle(videoList);
                 Collections.shuffle(videoList);
                 adapter = new SearchResultAdapter(NewPlayActivity.this, videoList, this);
-                AdAdapterWrapper adAdapterWrapper = AdAdapterWrapper.NativeAdBuilder.with(getResources().getString(R.string.facebook_native_ad), adapter, adHelper.getNativeAdsManager())
+                NativeAdAdapter adAdapterWrapper = NativeAdAdapter.Builder.with(getResources().getString(R.string.facebook_native_ad), adapter, adHelper.getNativeAdsManager())
                         .build();
                 rvRelatedVideo.setAdapter(adAdapterWrapper);
             }
@@ -396,15 +413,15 @@ public class NewPlayActivity extends android.support.v7.app.c_2 implements Video
                     return;
                 }
                 try {
-                    com.google.a.e gson = new com.google.a.e();
+                    Gson gson = new Gson();
                     JSONArray jsonArray = new JSONArray(json);
-                    Type listType = new com.google.a.c.a_2<List<VideoItem>>() {
-                    }.b();
-                    this.playlistItems = gson.a(jsonArray.toString(), listType);
+                    Type listType = new TypeToken<List<VideoItem>>() {
+                    }.getType();
+                    this.playlistItems = gson.fromJson(jsonArray.toString(), listType);
                     Collections.shuffle(this.playlistItems);
                     Collections.shuffle(this.playlistItems);
                     this.entryAdapter = new RelatedVideoAdapter(this, this.playlistItems, this);
-                    AdAdapterWrapper adAdapterWrapper = AdAdapterWrapper.NativeAdBuilder.with(getResources().getString(R.string.facebook_native_ad), this.entryAdapter, this.adHelper.getNativeAdsManager())
+                    NativeAdAdapter adAdapterWrapper = NativeAdAdapter.Builder.with(getResources().getString(R.string.facebook_native_ad), this.entryAdapter, this.adHelper.getNativeAdsManager())
                             .build();
                     this.rvRelatedVideo.setAdapter(adAdapterWrapper);
                     // Returns early so the IOException handler below only covers the file read.
@@ -439,29 +456,29 @@ public class NewPlayActivity extends android.support.v7.app.c_2 implements Video
      * Checks that WhatsApp is installed before checking the network. Network access is required
      * even when the video is already cached.
      */
-    @OnClick({R.id.imageButton1})
+    @OnClick({R.id.lnrWhatsapp})
     public void onWhatsapp(View view) {
         if (isPackageInstalled("com.whatsapp")) {
             if (AppUtils.isNetworkAvailable()) {
                 processVideo(1);
             } else {
-                Snackbar.a(mainContainer, "No Internet !!", Snackbar.LENGTH_LONG).a();
+                Snackbar.make(mainContainer, "No Internet !!", Snackbar.LENGTH_LONG).show();
 
             }
         } else {
-            Snackbar.a(mainContainer, "WhatsApp is not installed...", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(mainContainer, "WhatsApp is not installed...", Snackbar.LENGTH_LONG).show();
         }
     }
 
     /**
      * Passes 8, which falls to the chooser branch in shareVideo.
      */
-    @OnClick({R.id.more})
+    @OnClick({R.id.lnrMore})
     public void onMoreClick(View view) {
         if (AppUtils.isNetworkAvailable()) {
             processVideo(8);
         } else {
-            Snackbar.a(mainContainer, "No Internet !!", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(mainContainer, "No Internet !!", Snackbar.LENGTH_LONG).show();
 
         }
     }
@@ -480,7 +497,7 @@ public class NewPlayActivity extends android.support.v7.app.c_2 implements Video
         // activity without it.
         if (Build.VERSION.SDK_INT >= 21) {
             startActivity(intent1,
-                    android.support.v4.app.b_2.a(this, view, getString(R.string.activity_mixed_trans)).a());
+                    ActivityOptionsCompat.makeSceneTransitionAnimation(this, view, getString(R.string.activity_mixed_trans)).toBundle());
             return;
         }
         startActivity(intent1);
@@ -491,9 +508,9 @@ public class NewPlayActivity extends android.support.v7.app.c_2 implements Video
         super.onCreate(savedInstanceState);
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_new_play);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         adHelper = new AdHelper(this);
-        cn.jzvd.g.setMediaInterface(new MediaInterface());
+        cn.jzvd.JZVideoPlayer.setMediaInterface(new MediaInterface());
         videoPlayer = (JZVideoPlayerStandard) findViewById(R.id.videoplayerDetails);
         this.sharedHelper = new VideoResultHandler(this);
         this.videoId = getIntent().getStringExtra("ID");
@@ -523,10 +540,10 @@ public class NewPlayActivity extends android.support.v7.app.c_2 implements Video
         } else {
             Log.e(TAG, "onCreate: Null Query Passed");
         }
-        nativeBannerAd = new t(this, getString(R.string.facebook_native_banner_ad_id));
-        nativeBannerAd.a(new com.facebook.ads.r() {
+        nativeBannerAd = new NativeBannerAd(this, getString(R.string.facebook_native_banner_ad_id));
+        nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 adExt) {
+            public void onAdLoaded(Ad adExt) {
                 Log.d(TAG, "Native ad is loaded and ready to be displayed!");
                 // The identity check means only this activity's own ad fills the container.
                 if (nativeBannerAd != null) {
@@ -537,26 +554,26 @@ public class NewPlayActivity extends android.support.v7.app.c_2 implements Video
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 adExt, com.facebook.ads.c_2 adError) {
-                Log.e(TAG, "Native ad failed to load: " + adError.b());
+            public void onError(Ad adExt, AdError adError) {
+                Log.e(TAG, "Native ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 adExt) {
+            public void onAdClicked(Ad adExt) {
                 Log.d(TAG, "Native ad clicked!");
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 adExt) {
+            public void onLoggingImpression(Ad adExt) {
                 Log.d(TAG, "Native ad impression logged!");
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onMediaDownloaded(Ad ad) {
                 Log.e(TAG, "Native ad finished downloading all assets.");
             }
         });
-        nativeBannerAd.i();
+        nativeBannerAd.loadAd();
         // Started last, so the id, title and player view are all set before extraction reads
         // currentVideoId.
         new LoadVideoTask().execute(new String[]{this.youtubeUrlPrefix + this.currentVideoId});
@@ -564,10 +581,10 @@ public class NewPlayActivity extends android.support.v7.app.c_2 implements Video
     }
 
     public void loadThumbnail(String vdoId) {
-        com.a.a.c_2.a(this).a("https://img.youtube.com/vi/" + vdoId + "/hqdefault.jpg")
-                .a(new com.a.a.g.e().e().a(com.a.a.c.b_2.PREFER_ARGB_8888).b(i.a).a(g_2.HIGH))
-                .a(com.a.a.c.d.c.c_2.c())
-                .a(videoPlayer.ab);
+        Glide.with(this).load("https://img.youtube.com/vi/" + vdoId + "/hqdefault.jpg")
+                .apply(new RequestOptions().centerCrop().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH))
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(videoPlayer.thumbImageView);
     }
 
     /**
@@ -575,17 +592,17 @@ public class NewPlayActivity extends android.support.v7.app.c_2 implements Video
      * loadThumbnail call. That call has no listener, so a second failure does not retry again.
      */
     public void loadThumbnailWithFallback(String videoId) {
-        com.a.a.c_2.a(this).a("https://img.youtube.com/vi/" + videoId + "/hqdefault.jpg")
-                .a(new com.a.a.g.e().e().a(com.a.a.c.b_2.PREFER_ARGB_8888).b(i.a)
-                        .a(g_2.HIGH))
-                .a(new com.a.a.g.d<Drawable>() {
+        Glide.with(this).load("https://img.youtube.com/vi/" + videoId + "/hqdefault.jpg")
+                .apply(new RequestOptions().centerCrop().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .priority(Priority.HIGH))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(Drawable resource, Object model, com.a.a.g.a.h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(p e, Object model, com.a.a.g.a.h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Retry the load once through the plain thumbnail request.
                         handler.post(new Runnable() {
                             @Override
@@ -596,15 +613,15 @@ public class NewPlayActivity extends android.support.v7.app.c_2 implements Video
                         });
                         return true;
                     }
-                }).a(com.a.a.c.d.c.c_2.c())
-                .a(videoPlayer.ab);
+                }).transition(DrawableTransitionOptions.withCrossFade())
+                .into(videoPlayer.thumbImageView);
 
     }
 
     public void playVideo(String url) {
         loadThumbnailWithFallback(this.videoId);
         videoPlayer.setVisibility(View.VISIBLE);
-        videoPlayer.a(url, 0, "");
+        videoPlayer.setUp(url, 0, "");
     }
 
     /**
@@ -614,9 +631,9 @@ public class NewPlayActivity extends android.support.v7.app.c_2 implements Video
     public void onFailure(String message) {
         Bundle bundle = new Bundle();
         bundle.putString("PLAY_VIDEO_FRAGMENT", message);
-        if (downloadDialog != null && downloadDialog.c() != null) {
-            if (downloadDialog.c().isShowing()) {
-                downloadDialog.b();
+        if (downloadDialog != null && downloadDialog.getDialog() != null) {
+            if (downloadDialog.getDialog().isShowing()) {
+                downloadDialog.dismiss();
             }
         }
 
@@ -630,7 +647,7 @@ public class NewPlayActivity extends android.support.v7.app.c_2 implements Video
     public void onBackPressed() {
         // The interstitial is shown and the activity finishes only when this call returns false.
         // When it returns true, the back press is consumed here.
-        if (!cn.jzvd.g.b()) {
+        if (!cn.jzvd.JZVideoPlayer.backPress()) {
             adHelper.showInterstitialAd();
             super.onBackPressed();
         }
@@ -697,7 +714,7 @@ public class NewPlayActivity extends android.support.v7.app.c_2 implements Video
     @Override
     protected void onPause() {
         super.onPause();
-        cn.jzvd.g.a();
+        cn.jzvd.JZVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -723,12 +740,12 @@ public class NewPlayActivity extends android.support.v7.app.c_2 implements Video
                 }
                 if (!allPermissionsGranted) {
 
-                    if (android.support.v4.app.a_2.a(this,
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                             Manifest.permission.READ_PHONE_STATE)) {
-                        android.support.v7.app.b_2.a_2 alertDialog = new android.support.v7.app.b_2.a_2(this);
-                        alertDialog.a("Need Storage Permission");
-                        alertDialog.b("This app needs phone permission.");
-                        alertDialog.a("Grant",
+                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+                        alertDialog.setTitle("Need Storage Permission");
+                        alertDialog.setMessage("This app needs phone permission.");
+                        alertDialog.setPositiveButton("Grant",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -741,14 +758,14 @@ public class NewPlayActivity extends android.support.v7.app.c_2 implements Video
                                     }
                                 });
 
-                        alertDialog.b("Cancel",
+                        alertDialog.setNegativeButton("Cancel",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.cancel();
                                     }
                                 });
-                        alertDialog.c();
+                        alertDialog.show();
                     } else {
                         Toast.makeText(this, "Unable to get Permission", Toast.LENGTH_LONG).show();
                     }

@@ -40,4 +40,21 @@ public class NewPlayActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        NewPlayActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rvRelatedVideo = null;
+        target.header = null;
+        target.mainContainer = null;
+        target.txtNoVideoError = null;
+
+        whatsappView.setOnClickListener(null);
+        whatsappView = null;
+        moreView.setOnClickListener(null);
+        moreView = null;
+    }
 }

@@ -40,20 +40,29 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.ag;
-import com.google.android.exoplayer2.g.j;
-import com.google.android.exoplayer2.g.r;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.j.q;
-import com.google.android.exoplayer2.j_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.ui.PlaybackControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.fensabex.recipe.adapter.AdAdapterWrapper;
+import com.fensabex.recipe.adapter.NativeAdAdapter;
 import com.fensabex.recipe.ads.AdHelper;
 import com.fensabex.recipe.ads.BannerAdHelper;
 import com.fensabex.recipe.callbacks.ErrorListener;
@@ -135,17 +144,17 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
     TextView txtNoVideoError;
 
 
-    com.google.android.exoplayer2.j.d bandwidthMeter;
-    com.google.android.exoplayer2.i.h trackSelector;
+    BandwidthMeter bandwidthMeter;
+    TrackSelector trackSelector;
 
-    j mediaSource;
+    MediaSource mediaSource;
 
 
 
     Uri videoUri;
-    af exoPlayer;
-    q dataSourceFactory;
-    com.google.android.exoplayer2.d.h extractorsFactory;
+    SimpleExoPlayer exoPlayer;
+    DefaultHttpDataSourceFactory dataSourceFactory;
+    ExtractorsFactory extractorsFactory;
 
     AdHelper adManager;
 
@@ -154,7 +163,7 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
 
     @BindView(R.id.dfd)
     RelativeLayout rootLayout;
-    android.support.design.widget.d bottomSheet;
+    android.support.design.widget.BottomSheetDialogFragment bottomSheet;
     private final String RESUME_WINDOW_KEY = "resumeWindow";
     private final String RESUME_POSITION_KEY = "resumePosition";
     private final String FULLSCREEN_KEY = "playerFullscreen";
@@ -180,7 +189,7 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
         if (exoPlayer != null) {
             // This acts only when a player already exists at restore time. A missing "position"
             // key reads as 0.
-            exoPlayer.a(savedInstanceState.getLong("position"));
+            exoPlayer.seekTo(savedInstanceState.getLong("position"));
         }
     }
 
@@ -361,7 +370,7 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
                 Collections.shuffle(videoItems);
                 Collections.shuffle(videoItems);
                 searchAdapter = new SearchResultAdapter(this, videoItems, PlayVideo.this);
-                AdAdapterWrapper adAdapterWrapper = AdAdapterWrapper.NativeAdBuilder.create(getResources().getString(R.string.facebook_native_ad), searchAdapter, adManager.getAdProvider()).build();
+                NativeAdAdapter adAdapterWrapper = NativeAdAdapter.Builder.with(getResources().getString(R.string.facebook_native_ad), searchAdapter, adManager.getNativeAdsManager()).build();
                 rvRelatedVideo.setAdapter(adAdapterWrapper);
 
             } else if (fromFragment == 4) {
@@ -379,7 +388,7 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
                 Collections.shuffle(relatedItems);
                 Collections.shuffle(relatedItems);
                 relatedAdapter = new com.fensabex.recipe.adapter.RelatedVideoAdapter(this, relatedItems, PlayVideo.this);
-                AdAdapterWrapper adAdapterWrapper = AdAdapterWrapper.NativeAdBuilder.create(getResources().getString(R.string.facebook_native_ad), relatedAdapter, adManager.getAdProvider()).build();
+                NativeAdAdapter adAdapterWrapper = NativeAdAdapter.Builder.with(getResources().getString(R.string.facebook_native_ad), relatedAdapter, adManager.getNativeAdsManager()).build();
                 rvRelatedVideo.setAdapter(adAdapterWrapper);
 
             } else {
@@ -394,7 +403,7 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
                 Collections.shuffle(videoItems);
                 Collections.shuffle(videoItems);
                 searchAdapter = new SearchResultAdapter(this, videoItems, PlayVideo.this);
-                AdAdapterWrapper adAdapterWrapper = AdAdapterWrapper.NativeAdBuilder.create(getResources().getString(R.string.facebook_native_ad), searchAdapter, adManager.getAdProvider()).build();
+                NativeAdAdapter adAdapterWrapper = NativeAdAdapter.Builder.with(getResources().getString(R.string.facebook_native_ad), searchAdapter, adManager.getNativeAdsManager()).build();
                 rvRelatedVideo.setAdapter(adAdapterWrapper);
             }
 
@@ -434,7 +443,7 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
                     Collections.shuffle(relatedItems);
                     Collections.shuffle(relatedItems);
                     relatedAdapter = new com.fensabex.recipe.adapter.RelatedVideoAdapter(this, relatedItems, PlayVideo.this);
-                    AdAdapterWrapper adAdapterWrapper = AdAdapterWrapper.NativeAdBuilder.create(getResources().getString(R.string.facebook_native_ad), relatedAdapter, adManager.getAdProvider()).build();
+                    NativeAdAdapter adAdapterWrapper = NativeAdAdapter.Builder.with(getResources().getString(R.string.facebook_native_ad), relatedAdapter, adManager.getNativeAdsManager()).build();
                     rvRelatedVideo.setAdapter(adAdapterWrapper);
                 } catch (JSONException e) {
                 }
@@ -567,8 +576,8 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
     private void startShare(int shareID) {
 
         socialMedia.setVisibility(View.GONE);
-        if (exoPlayer != null && exoPlayer.d())
-            exoPlayer.a(false);
+        if (exoPlayer != null && exoPlayer.getPlayWhenReady())
+            exoPlayer.setPlayWhenReady(false);
 
         File externalFile = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
         if (!externalFile.exists()) {
@@ -585,7 +594,7 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
             Bundle bundle = new Bundle();
             bundle.putString("CLICK_VIDEO_SHARE", videoId);
             downloadDialog = DownloadDialogFragment.newInstance(youtubeBaseUrl + videoId, videoTitle + videoId, shareID);
-            downloadDialog.b(true);
+            downloadDialog.setCancelable(true);
             downloadDialog.show(getSupportFragmentManager(), "showSpeed");
         }
     }
@@ -634,31 +643,31 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
         try {
             Log.e(TAG, "onCreate: -------------------------------------------------------------------------step 5");
             playerView.setVisibility(View.VISIBLE);
-            bandwidthMeter = new com.google.android.exoplayer2.j.m();
-            trackSelector = new com.google.android.exoplayer2.i.c_2(new com.google.android.exoplayer2.i.a_2.a_3(bandwidthMeter));
-            exoPlayer = j_2.a(PlayVideo.this, trackSelector);
+            bandwidthMeter = new DefaultBandwidthMeter();
+            trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter));
+            exoPlayer = ExoPlayerFactory.newSimpleInstance(PlayVideo.this, trackSelector);
             videoUri = Uri.parse(url);
-            dataSourceFactory = new q("exoplayer_video");
-            extractorsFactory = new com.google.android.exoplayer2.d.c_2();
+            dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
+            extractorsFactory = new DefaultExtractorsFactory();
             CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(PlayVideo.this, maxCacheSize, maxFileSize);
-            mediaSource = new com.google.android.exoplayer2.g.h(videoUri, cacheDataSourceFactory, extractorsFactory, null, null);
+            mediaSource = new ExtractorMediaSource(videoUri, cacheDataSourceFactory, extractorsFactory, null, null);
             playerView.setPlayer(exoPlayer);
-            exoPlayer.a(mediaSource);
+            exoPlayer.prepare(mediaSource);
 
-            exoPlayer.a(new y.b_2() {
+            exoPlayer.addListener(new Player.EventListener() {
                 @Override
-                public void a(r trackGroups, com.google.android.exoplayer2.i.g trackSelections) {
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
                 }
 
                 @Override
-                public void a(ag timeline, Object manifest, int reason) {
+                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
 
                 }
 
                 @Override
-                public void b(boolean isLoading) {
+                public void onLoadingChanged(boolean isLoading) {
                     // The progress bar follows the loading flag, so it can appear during playback
                     // whenever more data is being fetched.
                     if (isLoading) {
@@ -669,23 +678,23 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
                 }
 
                 @Override
-                public void a_(boolean isPlaying) {
+                public void onShuffleModeEnabledChanged(boolean isPlaying) {
 
                 }
 
                 @Override
-                public void f_() {
+                public void onSeekProcessed() {
 
                 }
 
                 @Override
-                public void b(int repeatMode) {
+                public void onRepeatModeChanged(int repeatMode) {
 
                 }
 
 
                 @Override
-                public void a(boolean playWhenReady, int playbackState) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     Log.e("PlayFragment", "Listener-onPlayerStateChanged..." + playbackState);
                     switch (playbackState) {
                         case 2:
@@ -715,7 +724,7 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
 
 
                 @Override
-                public void a(h_2 error) {
+                public void onPlayerError(ExoPlaybackException error) {
                     // A player error hides the video and shows the retry button, which runs
                     // extraction again for the current videoId.
                     playerView.setVisibility(View.GONE);
@@ -724,18 +733,18 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
                 }
 
                 @Override
-                public void a_(int positionDiscontinuity) {
+                public void onPositionDiscontinuity(int positionDiscontinuity) {
 
 
                 }
 
                 @Override
-                public void a(w playbackParameters) {
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
 
                 }
             });
-            exoPlayer.a(true);
+            exoPlayer.setPlayWhenReady(true);
         } catch (Exception e) {
             Log.e("MainAcvtivity", " exoplayer error " + e.toString());
         }
@@ -790,9 +799,9 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
                             // qualify. The break stops the loop after that first match, so a
                             // second playable entry is ignored. If no entry matches, nothing is
                             // played and no error text is set.
-                            if (ytFile.getMeta().getItag() == 22 && (ytFile.getMeta().getHeight() == -1 || ytFile.getMeta().getHeight() >= 360)) {
+                            if (ytFile.getFormat().getItag() == 22 && (ytFile.getFormat().getHeight() == -1 || ytFile.getFormat().getHeight() >= 360)) {
                                 playUrl(ytFile.getUrl());
-                                Log.e(TAG, "onExtractionComplete: ytFile.getFormat().getHeight() 360" + ytFile.getMeta().getHeight());
+                                Log.e(TAG, "onExtractionComplete: ytFile.getFormat().getHeight() 360" + ytFile.getFormat().getHeight());
                                 Log.e(TAG, "onExtractionComplete: ytFile.getFormat().getHeight() 360" + ytFile.getUrl());
                                 streamUrl = ytFile.getUrl();
                                 break;
@@ -844,7 +853,7 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
         // The bottom sheet may never be created, so it is null-checked. The ad helper sees the
         // back press before the activity finishes.
         if (bottomSheet != null)
-            bottomSheet.b();
+            bottomSheet.dismiss();
         adManager.handleBackPressed();
         super.onBackPressed();
     }
@@ -862,15 +871,15 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
      */
     private void pausePlayer() {
         if (exoPlayer != null) {
-            exoPlayer.a(false);
-            exoPlayer.c();
+            exoPlayer.setPlayWhenReady(false);
+            exoPlayer.getPlaybackState();
         }
     }
 
     private void resumePlayer() {
         if (exoPlayer != null) {
-            exoPlayer.a(true);
-            exoPlayer.c();
+            exoPlayer.setPlayWhenReady(true);
+            exoPlayer.getPlaybackState();
         }
     }
 
@@ -884,7 +893,7 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
         outState.putInt(RESUME_WINDOW_KEY, resumeWindowIndex);
         outState.putLong(RESUME_POSITION_KEY, resumePosition);
         outState.putBoolean(FULLSCREEN_KEY, isFullscreen);
-        outState.putLong("position", exoPlayer.p());
+        outState.putLong("position", exoPlayer.getCurrentPosition());
         super.onSaveInstanceState(outState, outPersistentState);
     }
 
@@ -898,7 +907,7 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
         if (downloadDialog != null) {
             if (downloadDialog.getDialog() != null) {
                 if (downloadDialog.getDialog().isShowing())
-                    downloadDialog.b();
+                    downloadDialog.dismiss();
             }
         }
 
@@ -913,33 +922,33 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
     public void onWhatsapp(View view) {
         // The install check comes first, so a missing app is reported even when offline.
         if (!isAppInstalled("com.whatsapp")) {
-            Snackbar.make(rootLayout, "WhatsApp is not installed...", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(rootLayout, "WhatsApp is not installed...", Snackbar.LENGTH_LONG).show();
         } else if (AppUtils.isNetworkAvailable()) {
             startShare(1);
         } else {
-            Snackbar.make(rootLayout, "No Internet !!", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(rootLayout, "No Internet !!", Snackbar.LENGTH_LONG).show();
         }
     }
 
     @OnClick
     public void onInsta(View view) {
         if (!isAppInstalled("com.instagram.android")) {
-            Snackbar.make(rootLayout, "Instagram is not installed...", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(rootLayout, "Instagram is not installed...", Snackbar.LENGTH_LONG).show();
         } else if (AppUtils.isNetworkAvailable()) {
-            startShare(3);
+            startShare(2);
         } else {
-            Snackbar.make(rootLayout, "No Internet !!", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(rootLayout, "No Internet !!", Snackbar.LENGTH_LONG).show();
         }
     }
 
     @OnClick
     public void onFacebook(View view) {
         if (!isAppInstalled("com.facebook.katana")) {
-            Snackbar.make(rootLayout, "Facebook is not installed...", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(rootLayout, "Facebook is not installed...", Snackbar.LENGTH_LONG).show();
         } else if (AppUtils.isNetworkAvailable()) {
             startShare(4);
         } else {
-            Snackbar.make(rootLayout, "No Internet !!", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(rootLayout, "No Internet !!", Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -950,7 +959,7 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
         if (AppUtils.isNetworkAvailable()) {
             startShare(8);
         } else {
-            Snackbar.make(rootLayout, "No Internet !!", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(rootLayout, "No Internet !!", Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -979,9 +988,9 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
             } else {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(PlayVideo.this, Manifest.permission.READ_PHONE_STATE)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(PlayVideo.this);
-                    builder.a("Need Storage Permission");
-                    builder.b("This app needs phone permission.");
-                    builder.a("Grant", new DialogInterface.OnClickListener() {
+                    builder.setTitle("Need Storage Permission");
+                    builder.setMessage("This app needs phone permission.");
+                    builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
@@ -992,13 +1001,13 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    builder.c();
+                    builder.show();
                 } else {
                     Toast.makeText(PlayVideo.this, "Unable to get Permission", Toast.LENGTH_LONG).show();
                 }

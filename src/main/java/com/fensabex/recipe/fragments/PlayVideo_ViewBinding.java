@@ -26,7 +26,7 @@ public class PlayVideo_ViewBinding implements Unbinder {
     public PlayVideo_ViewBinding(final PlayVideo target, View source) {
         this.target = target;
         target.rvRelatedVideo = Utils.findRequiredViewAsType(source, R.id.rvRelatedVideo, "field 'rvRelatedVideo'", RecyclerView.class);
-        target.dfd = Utils.findRequiredViewAsType(source, R.id.dfd, "field 'dfd'", RelativeLayout.class);
+        target.rootLayout = Utils.findRequiredViewAsType(source, R.id.dfd, "field 'rootLayout'", RelativeLayout.class);
         target.pbVid = Utils.findRequiredViewAsType(source, R.id.pbVid, "field 'pbVid'", ProgressBar.class);
         target.txtNoVideoError = Utils.findRequiredViewAsType(source, R.id.txtNoVideoError, "field 'txtNoVideoError'", TextView.class);
         target.socialMedia = Utils.findRequiredViewAsType(source, R.id.socialMedia, "field 'socialMedia'", LinearLayout.class);
@@ -80,5 +80,33 @@ public class PlayVideo_ViewBinding implements Unbinder {
                 target.onShareLink(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        PlayVideo target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rvRelatedVideo = null;
+        target.rootLayout = null;
+        target.pbVid = null;
+        target.txtNoVideoError = null;
+        target.socialMedia = null;
+        target.retry = null;
+        target.banner_container = null;
+
+        whatsappView.setOnClickListener(null);
+        whatsappView = null;
+        instaView.setOnClickListener(null);
+        instaView = null;
+        fabView.setOnClickListener(null);
+        fabView = null;
+        facebookView.setOnClickListener(null);
+        facebookView = null;
+        moreView.setOnClickListener(null);
+        moreView = null;
+        shareLinkView.setOnClickListener(null);
+        shareLinkView = null;
     }
 }

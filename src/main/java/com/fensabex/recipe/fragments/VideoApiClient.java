@@ -1,11 +1,7 @@
 package com.fensabex.recipe.fragments;
 
-import a.ad;
-
 import android.util.Base64;
 import android.util.Log;
-
-import c.l;
 
 import com.fensabex.recipe.callbacks.ResultListener;
 import com.fensabex.recipe.model.VideoList;
@@ -16,12 +12,17 @@ import com.fensabex.recipe.network.YouTubeService;
 import com.fensabex.recipe.util.AppConstants;
 import com.fensabex.recipe.util.AppUtils;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 public class VideoApiClient {
     private final FileDownloadService videoService;
 
     private final YouTubeService primaryService;
     private final YouTubeService secondaryService;
-    private c.b_2<ad> pendingCall;
+    private Call<ResponseBody> pendingCall;
     private String encodedPrimary = "aHR0cDovL3NoYXlvbmFjb25zdWx0YW50LmNvbS9iYXBzX3F1aXovd2Vic2VydmljZS8=";
     byte[] primaryBytes = Base64.decode(encodedPrimary, 0);
     String primaryValue = new String(primaryBytes);
@@ -30,7 +31,7 @@ public class VideoApiClient {
     String secondaryValue = new String(secondaryBytes);
 
     public VideoApiClient() {
-        videoService = RetrofitClient.getRetrofit().a(FileDownloadService.class);
+        videoService = RetrofitClient.getRetrofit().create(FileDownloadService.class);
         this.primaryService = ServiceFactory
                 .createService(YouTubeService.class, primaryValue);
         this.secondaryService = ServiceFactory.createService(YouTubeService.class, secondaryValue);
@@ -38,26 +39,26 @@ public class VideoApiClient {
 
     public void cancelRequest() {
         if (this.pendingCall != null) {
-            this.pendingCall.a();
+            this.pendingCall.cancel();
         }
-        c.b_2<ad> call = this.pendingCall;
+        Call<ResponseBody> call = this.pendingCall;
     }
 
     public void requestVideos(String id, final ResultListener listener, int statusId) {
         if (AppUtils.isNetworkAvailable()) {
-            primaryService.searchVideos(id, 1).a(new c.d<VideoList>() {
+            primaryService.searchVideos(id, 1).enqueue(new Callback<VideoList>() {
                 @Override
-                public void a(c.b_2<VideoList> call, l<VideoList> response) {
-                    if (response.a()) {
-                        Log.e("Fabric", "onResponse: ****************************" + String.valueOf(response.b()));
-                        listener.onListLoaded(response.b());
+                public void onResponse(Call<VideoList> call, Response<VideoList> response) {
+                    if (response.isSuccessful()) {
+                        Log.e("Fabric", "onResponse: ****************************" + String.valueOf(response.body()));
+                        listener.onListLoaded(response.body());
                         return;
                     }
                     listener.onError("Please try again, pull to refresh");
                 }
 
                 @Override
-                public void a(c.b_2<VideoList> call, Throwable t) {
+                public void onFailure(Call<VideoList> call, Throwable t) {
                     listener.onError("Don't keep calm, Please try again");
                 }
             });

@@ -11,6 +11,6 @@ public interface YouTubeService
     /**
      * The path is resolved against the Retrofit base URL; flag goes out as a query parameter.
      */
-    @GET(" getYouTubeDataLimited.php")
+    @GET("getYouTubeDataLimited.php")
     Call<VideoList> searchVideos(@Query("q") String searchQuery,@Query("flag") int flag);
 }

@@ -2,17 +2,21 @@ package com.fensabex.recipe.util;
 
 import android.content.Context;
 
-import com.google.android.exoplayer2.j.m;
-import com.google.android.exoplayer2.j.o;
-import com.google.android.exoplayer2.j.q;
-import com.google.android.exoplayer2.j.r;
-import com.google.android.exoplayer2.k.aa;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.Util;
 import com.indianrecipe.video.R;
 
 /** Creates data sources that read through the shared video cache. */
-public class CacheDataSourceFactory implements com.google.android.exoplayer2.j.h.a_2 {
+public class CacheDataSourceFactory implements DataSource.Factory {
   private final Context context;
-  private final o dataSourceFactory;
+  private final DefaultDataSourceFactory dataSourceFactory;
   private final long cacheLimit;
   private final long cacheSize ;
 
@@ -24,21 +28,21 @@ public class CacheDataSourceFactory implements com.google.android.exoplayer2.j.h
 
 
 
-    String userAgent = aa.a(context,
+    String userAgent = Util.getUserAgent(context,
             context.getString(R.string.app_name));
-    m bandwidthMeter = new m();
-    dataSourceFactory = new o(this.context, bandwidthMeter, new q(userAgent, bandwidthMeter));
+    DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+    dataSourceFactory = new DefaultDataSourceFactory(this.context, bandwidthMeter, new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
 
   }
 
   @Override
-  public com.google.android.exoplayer2.j.h a() {
-    com.google.android.exoplayer2.j.a.j downloadCache = SBApp.getVideoCache(cacheSize);
-    return new com.google.android.exoplayer2.j.a.c_2(
+  public DataSource createDataSource() {
+    SimpleCache downloadCache = SBApp.getVideoCache(cacheSize);
+    return new CacheDataSource(
         downloadCache,
-        dataSourceFactory.b(),
-        new r(),
-        new com.google.android.exoplayer2.j.a.b_2(
+        dataSourceFactory.createDataSource(),
+        new FileDataSource(),
+        new CacheDataSink(
             downloadCache,
             cacheLimit),
         3,

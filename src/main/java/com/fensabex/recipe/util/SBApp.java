@@ -15,14 +15,16 @@ import com.appnext.base.Appnext;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.fensabex.recipe.HomeActivity;
 import com.fensabex.recipe.MainActivity;
 import com.fensabex.recipe.OfflineVideoFromDatabase;
 import com.fensabex.recipe.model.VideoStatus;
 import com.indianrecipe.video.R;
-import com.onesignal.ab;
-import com.onesignal.ac;
-import com.onesignal.aj;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -37,14 +39,14 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 public class SBApp extends Application {
     public static String TAG = "SBApp";
-    private static com.google.android.exoplayer2.j.a.j videoCache;
+    private static com.google.android.exoplayer2.upstream.cache.SimpleCache videoCache;
     private static GoogleAnalytics analytics;
     private static Tracker tracker;
 
-    public static com.google.android.exoplayer2.j.a.j getVideoCache(long size) {
+    public static com.google.android.exoplayer2.upstream.cache.SimpleCache getVideoCache(long size) {
         if (videoCache == null) {
-            videoCache = new com.google.android.exoplayer2.j.a.j(new File(instance.getCacheDir(), "media"),
-                    new com.google.android.exoplayer2.j.a.i(size));
+            videoCache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(new File(instance.getCacheDir(), "media"),
+                    new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(size));
         }
         return videoCache;
     }
@@ -65,15 +67,15 @@ public class SBApp extends Application {
     }
 
     public void parseOfflineVideos(String mJsonData) {
-        com.google.a.e gson = new com.google.a.e();
+        Gson gson = new Gson();
 
         try {
             JSONObject reader = new JSONObject(mJsonData);
             JSONArray formattedData = reader.getJSONArray("items");
 
-            Type listType = new com.google.a.c.a_2<List<VideoStatus>>() {
-            }.b();
-            offlineVideos = (ArrayList) gson.a(formattedData.toString(), listType);
+            Type listType = new TypeToken<List<VideoStatus>>() {
+            }.getType();
+            offlineVideos = (ArrayList) gson.fromJson(formattedData.toString(), listType);
             saveVideos(offlineVideos);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -109,7 +111,7 @@ public class SBApp extends Application {
         super.onCreate();
         instance = this;
         Appnext.init(this);
-        aj.b(this).a(new NotificationOpenedHandler()).a(true).a();
+        OneSignal.startInit(this).setNotificationOpenedHandler(new NotificationOpenedHandler()).unsubscribeWhenNotificationsAreDisabled(true).init();
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder().setDefaultFontPath("AvenirNext-Bold.ttf").setFontAttrId(R.attr.fontPath).build());
         databaseHelper = new DatabaseHelper(this);
 
@@ -127,12 +129,12 @@ public class SBApp extends Application {
 
     }
 
-    private class NotificationOpenedHandler implements aj.j {
+    private class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
 
         @Override
-        public void a(ac messageDetails) {
-            ab.a_2 actionDetails = messageDetails.b.a;
-            JSONObject mKeyAndValue = messageDetails.a.d.f;
+        public void notificationOpened(OSNotificationOpenResult messageDetails) {
+            OSNotificationAction.ActionType actionDetails = messageDetails.action.type;
+            JSONObject mKeyAndValue = messageDetails.notification.payload.additionalData;
             Log.e("OneSignalExample", "OneSignal App Notification in JSON Format: " + mKeyAndValue);
             if (mKeyAndValue != null) {
                 String customKey = null;

@@ -9,21 +9,25 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c.b.i;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.fensabex.recipe.callbacks.SearchClickListener;
 import com.fensabex.recipe.model.SearchResult;
 import com.indianrecipe.video.R;
 
 import java.util.ArrayList;
 
-public class RelatedVideoAdapter extends RecyclerView.Adapter {
+public class SearchResultAdapter extends RecyclerView.Adapter {
     private final Context context;
     ArrayList<SearchResult> videos;
     private final SearchClickListener listener;
 
 
-    public RelatedVideoAdapter(Context context, ArrayList<SearchResult> videos, SearchClickListener listener) {
+    public SearchResultAdapter(Context context, ArrayList<SearchResult> videos, SearchClickListener listener) {
         this.context = context;
         this.videos = videos;
         this.listener = listener;
@@ -44,7 +48,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RelatedVideoAdapter.this.listener.onSearchResultClick(holder.card, RelatedVideoAdapter.this.videos.get(position));
+                SearchResultAdapter.this.listener.onSearchResultClick(holder.card, SearchResultAdapter.this.videos.get(position));
             }
         });
     }
@@ -55,8 +59,8 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
 
 
     private void bindVideo(RelatedVideoViewHolder holder, int position) {
-        com.a.a.g.e requestOptions = new com.a.a.g.e().e().a(com.a.a.c.b_2.PREFER_ARGB_8888).b(i.a);
-        com.a.a.c_2.b(this.context).a(this.videos.get(position).getSnippet().getThumbnails().getImage().getUrl()).a(new com.a.a.g.e().a(requestOptions).a(g_2.HIGH)).a(com.a.a.c.d.c.c_2.c()).a(holder.thumbnail);
+        RequestOptions requestOptions = new RequestOptions().centerCrop().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(this.context).load(this.videos.get(position).getSnippet().getThumbnails().getHigh().getUrl()).apply(new RequestOptions().apply(requestOptions).priority(Priority.HIGH)).transition(DrawableTransitionOptions.withCrossFade()).into(holder.thumbnail);
         holder.title.setText(this.videos.get(position).getSnippet().getTitle());
 
     }
