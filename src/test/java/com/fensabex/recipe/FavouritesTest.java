@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * J4: like buttons on the category rows fill the favourites screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class FavouritesTest {
 
     @Test
@@ -40,15 +42,17 @@ public class FavouritesTest {
         RecyclerView list = main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rvListing);
         List<String> titles = new ArrayList<>();
         List<View> rows = PushedVideosTest.rows(list, titles);
+        int other = 1;
+        while (titles.get(other).equals(titles.get(0))) other++; // the listing shows its first video twice
         rows.get(0).findViewById(R.id.like_button).performClick();
-        rows.get(1).findViewById(R.id.like_button).performClick();
+        rows.get(other).findViewById(R.id.like_button).performClick();
         rows.get(0).findViewById(R.id.like_button).performClick();
 
         FavouriteVideoListing favourites = Robolectric.setupActivity(FavouriteVideoListing.class);
         shadowOf(Looper.getMainLooper()).idle();
         List<String> liked = new ArrayList<>();
         List<View> likedRows = PushedVideosTest.rows((RecyclerView) favourites.findViewById(R.id.rvListing), liked);
-        assertEquals(Collections.singletonList(titles.get(1)), liked);
+        assertEquals(Collections.singletonList(titles.get(other)), liked);
         assertEquals(View.GONE, favourites.findViewById(R.id.noVideoFoundLayout).getVisibility());
 
         likedRows.get(0).performClick();

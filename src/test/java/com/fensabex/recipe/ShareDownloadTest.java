@@ -35,7 +35,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShareDownloadTest.ReportingScanner.class)
 public class ShareDownloadTest {
-    private static final String ID = "Xb7qUkz3LmA";
+    private static final String ID = "punjab00001";
     private static final String TITLE = "Dal Makhani Recipe";
 
     // The device's media scanner reports each scanned file back; Robolectric's own shadow never does.
@@ -112,7 +112,7 @@ public class ShareDownloadTest {
             share = shadowOf(app).getNextStartedActivity();
             assertEquals("com.whatsapp", share.getPackage());
             assertEquals(uri, share.getParcelableExtra(Intent.EXTRA_STREAM));
-            assertFalse(host.getSupportFragmentManager().findFragmentByTag("showSpeed") != null);
+            assertNull(host.getSupportFragmentManager().findFragmentByTag("showSpeed"));
         } finally {
             server.stop();
         }
