@@ -110,14 +110,14 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
                         OfflineVideoAdapter.this.context.startActivity(new Intent(OfflineVideoAdapter.this.context, OfflineVideoPlayActivity.class)
                                 .putExtra("id", n).putStringArrayListExtra("items", OfflineVideoAdapter.this.filePaths)
                                 .putExtra("imagePath", OfflineVideoAdapter.this.filePaths.get(n)));
-                        // Playback is recorded only after startActivity returns without throwing.
-                        OfflineVideoAdapter.this.playbackHistory.recordPlayback();
+                        // The interstitial is shown only after startActivity returns without throwing.
+                        OfflineVideoAdapter.this.playbackHistory.showInterstitialAd();
                     } else {
                         Log.e("JiaoZiVideoPlayer", "onClick: ----mp4-----");
                         OfflineVideoAdapter.this.context.startActivity(new Intent(OfflineVideoAdapter.this.context, OfflineVideoPlayActivity.class)
                                 .putExtra("id", n).putStringArrayListExtra("items", OfflineVideoAdapter.this.filePaths)
                                 .putExtra("videoPath", OfflineVideoAdapter.this.filePaths.get(n)));
-                        OfflineVideoAdapter.this.playbackHistory.recordPlayback();
+                        OfflineVideoAdapter.this.playbackHistory.showInterstitialAd();
                     }
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(OfflineVideoAdapter.this.context, "You don't have Google Play installed", Toast.LENGTH_SHORT).show();

@@ -34,16 +34,4 @@ public class AdHelper {
             interstitialAd.loadAd();
         }
     }
-
-    public void showAd() {
-        showInterstitialAd();
-    }
-
-    public void recordPlayback() {
-        showInterstitialAd();
-    }
-
-    public void handleBackPressed() {
-        showInterstitialAd();
-    }
 }

@@ -113,7 +113,7 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment  implement
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 Toast.makeText(getActivity(), "Ready to share \uD83D\uDE0E", Toast.LENGTH_SHORT).show();
-                                adHelper.showAd();
+                                adHelper.showInterstitialAd();
                             }
                         });
                         String text = "\n\n"+getString(R.string.save_image_created) + " App\n\nDownload app get awesome video status !\n\n https://play.google.com/store/apps/details?id=" + getActivity().getPackageName().toLowerCase(Locale.ENGLISH);

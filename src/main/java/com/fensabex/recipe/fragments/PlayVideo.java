@@ -854,7 +854,7 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
         // back press before the activity finishes.
         if (bottomSheet != null)
             bottomSheet.dismiss();
-        adManager.handleBackPressed();
+        adManager.showInterstitialAd();
         super.onBackPressed();
     }
 
