@@ -12,10 +12,6 @@ public class RemoteBanner extends Banner {
         this.url = url;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     @Override
     public void show(ImageView imageView) {
         Glide.with(imageView.getContext()).load(url).into(imageView);

@@ -22,10 +22,6 @@ public class BannerSlider extends ViewPager {
         super(context, attrs);
     }
 
-    public List<Banner> getBanners() {
-        return banners;
-    }
-
     public void setBanners(List<Banner> newBanners) {
         banners.clear();
         banners.addAll(newBanners);
