@@ -49,6 +49,14 @@ public class SimpleExoPlayer implements Player {
         return position;
     }
 
+    /** Stops the player for good: pending reports are dropped and it goes back to idle. */
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+        listeners.clear();
+        playWhenReady = false;
+        playbackState = STATE_IDLE;
+    }
+
     private void setState(int state) {
         playbackState = state;
         for (EventListener l : listeners) l.onPlayerStateChanged(playWhenReady, state);

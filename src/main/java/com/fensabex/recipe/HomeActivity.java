@@ -151,8 +151,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         if (pendingDynamicLinkData != null) {
                             Uri deepLink = pendingDynamicLinkData.getLink();
                             Log.e("deeplink", deepLink.toString());
-                            Log.e("id", deepLink.getQueryParameter("id"));
-                            Log.e("title", deepLink.getQueryParameter("title"));
+                            Log.e("id", String.valueOf(deepLink.getQueryParameter("id")));
+                            Log.e("title", String.valueOf(deepLink.getQueryParameter("title")));
                             videoId = deepLink.getQueryParameter("id");
                             videoTitle = deepLink.getQueryParameter("title");
                             videoImage = deepLink.getQueryParameter("img");
@@ -259,7 +259,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Exit dismisses the dialog and finishes the activity. Rate opens this app's Play Store page
+     * Exit dismisses the dialog and finishes the activity; Later only dismisses it. Rate opens this app's Play Store page
      * through a market: URI and shows a toast when no app can handle it.
      */
     public void showExitDialog() {
@@ -274,6 +274,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View v) {
                 dialog.dismiss();
                 finish();
+            }
+        });
+        btn_later.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
             }
         });
         btn_rate.setOnClickListener(new View.OnClickListener() {

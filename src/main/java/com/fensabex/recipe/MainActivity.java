@@ -136,7 +136,6 @@ public class MainActivity extends AppCompatActivity {
         categories.add(new Category("Pakora Recipes", 0));
         categories.add(new Category("Weight Loss Recipes", 0));
         categories.add(new Category("Sabzi Recipes", 0));
-        categories.add(new Category("Sabzi Recipes", 0));
 
         drawerList = (ListView) findViewById(R.id.listViewDrawer);
 
@@ -155,8 +154,7 @@ public class MainActivity extends AppCompatActivity {
         tabLayout = (SmartTabLayout) findViewById(R.id.tabs);
         bannerAdLoader = new BannerAdHelper(this, banner_container);
         // On Android M and later without the storage permission, onCreate returns before the
-        // adapter is set. The pager stays empty until the activity is created again, because a
-        // grant does nothing here.
+        // adapter is set; onRequestPermissionsResult sets it once the permission is granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -182,7 +180,11 @@ public class MainActivity extends AppCompatActivity {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // nothing to do when granted
+                    readLanguageExtra();
+                    adapter = new CategoryPagerAdapter(getSupportFragmentManager(), categories);
+                    viewPager.setAdapter(adapter);
+                    tabLayout.setDistributeEvenly(false);
+                    tabLayout.setViewPager(viewPager);
                 } else {
                     Toast.makeText(this, "Permission denied ", Toast.LENGTH_SHORT).show();
                 }

@@ -97,9 +97,10 @@ public class OfflineVideoActivity extends AppCompatActivity {
         File[] files = targetDirector.listFiles();
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
-                // Takes the text from the last "." onward, e.g. "/x/cake.mp4" gives ".mp4". The
-                // match is case-sensitive, so ".JPG" is skipped.
-                String fileName = files[i].getAbsolutePath().substring(files[i].getAbsolutePath().lastIndexOf("."));
+                // Takes the name from its last "." onward, e.g. "cake.mp4" gives ".mp4"; a name
+                // without a "." is kept whole and skipped. The match is case-sensitive, so ".JPG"
+                // is skipped.
+                String fileName = files[i].getName().substring(Math.max(0, files[i].getName().lastIndexOf(".")));
                 Log.e("Files", "FileName:" + fileName);
                 Log.e("Files", "FileName:" + files[i].getName());
                 Log.e("Files", "FileName:" + files[i].getAbsolutePath());

@@ -158,6 +158,7 @@ public class OfflineVideoFromDatabase extends AppCompatActivity implements Statu
                 }
             } catch (Exception e) {
             }
+            cursor.close();
 
             // Also covers a failure on the very first row, which leaves the list empty.
             if (videoList.size() > 0) {
@@ -171,6 +172,7 @@ public class OfflineVideoFromDatabase extends AppCompatActivity implements Statu
                 return;
             }
         }
+        cursor.close();
         Toast.makeText(OfflineVideoFromDatabase.this, "No Data Found !", Toast.LENGTH_SHORT).show();
     }
 

@@ -102,9 +102,8 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
         // one is reported as already saved.
         if(!newfile.exists()) {
 
-            try {
-                InputStream fis = new FileInputStream(fromFile);
-                OutputStream fos = new FileOutputStream(newfile);
+            try (InputStream fis = new FileInputStream(fromFile);
+                 OutputStream fos = new FileOutputStream(newfile)) {
 
                 // Data moves in 1 KB chunks. read returns -1 at end of file, and only read bytes
                 // are written because the last chunk is usually partial. For example, a 2500-byte
@@ -117,13 +116,13 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
                 }
                 scanMediaFile(newfile.getAbsolutePath());
                 Toast.makeText(OfflineVideoPlayActivity.this, "Saved In Gallery !", Toast.LENGTH_SHORT).show();
-                fis.close();
                 fos.flush();
-                fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is removed, so a later save does not take it as already saved.
+                newfile.delete();
             }
 
         }  else {

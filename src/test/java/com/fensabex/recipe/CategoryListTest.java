@@ -2,8 +2,10 @@ package com.fensabex.recipe;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +30,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -78,6 +82,19 @@ public class CategoryListTest {
         assertEquals("cakere00003", play.getStringExtra("ID"));
         assertEquals("Cake Recipes", play.getStringExtra("query"));
         assertEquals(4, play.getIntExtra("isFromFragment", 0));
+    }
+
+    @Test
+    public void grantAnsweredOnCategoryScreenFillsTheTabs() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ViewPager pager = main.findViewById(R.id.catViewPager);
+        assertNull(pager.getAdapter());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNotNull(pager.getAdapter());
     }
 
     @Test

@@ -6,9 +6,13 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.fensabex.recipe.adapter.HomeAdapter;
 import com.fensabex.recipe.fragments.FavouriteVideoListing;
 import com.fensabex.recipe.fragments.PlayVideo;
+import com.fensabex.recipe.model.VideoItem;
+import com.fensabex.recipe.util.SBApp;
 import com.indianrecipe.video.R;
+import com.like.LikeButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,8 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -58,5 +64,20 @@ public class FavouritesTest {
         likedRows.get(0).performClick();
         Intent play = shadowOf(favourites).getNextStartedActivity();
         assertEquals(PlayVideo.class.getName(), play.getComponent().getClassName());
+
+        // A row recycled from the liked video to another one no longer shows liked.
+        ArrayList<VideoItem> two = new ArrayList<>();
+        for (String id : new String[]{play.getStringExtra("ID"), "notliked001"}) {
+            VideoItem video = new VideoItem();
+            video.setId(id);
+            video.setTitle(id);
+            two.add(video);
+        }
+        HomeAdapter adapter = new HomeAdapter(favourites, two, favourites, (SBApp) favourites.getApplication(), favourites);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 1);
+        adapter.bindViewHolder(holder, 0);
+        assertTrue(((LikeButton) holder.itemView.findViewById(R.id.like_button)).isLiked());
+        adapter.bindViewHolder(holder, 1);
+        assertFalse(((LikeButton) holder.itemView.findViewById(R.id.like_button)).isLiked());
     }
 }

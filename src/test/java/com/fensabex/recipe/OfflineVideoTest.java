@@ -47,6 +47,7 @@ public class OfflineVideoTest {
         File picture = write(new File(folder, "cake.jpg"), "jpg");
         File video = write(new File(folder, "dosa.mp4"), "mp4");
         write(new File(folder, "Cake Recipes.json"), "[]");
+        new File(folder, "clips").mkdirs();
 
         OfflineVideoActivity list = Robolectric.setupActivity(OfflineVideoActivity.class);
         RecyclerView rv = list.findViewById(R.id.rvListing);

@@ -24,6 +24,7 @@ import java.util.Set;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,14 @@ public class OnlineListTest {
         } finally {
             server.stop();
         }
+        // Server down and no cache: the failed request lists nothing and writes no cache.
+        MyListingFragment down = MyListingFragment.newInstance("Soup", "0", "0", 1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, down).commitNow();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(cacheFile("Soup").exists());
         assertTrue(cacheFile("Masala").exists());
         assertEquals(masala, listedTitles(host, "Masala"));
     }

@@ -8,6 +8,8 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fensabex.recipe.fragments.DownloadDialogFragment;
 import com.fensabex.recipe.fragments.MyListingFragment;
+import com.fensabex.recipe.util.ExtractedFile;
 import com.indianrecipe.video.R;
 
 import org.junit.Test;
@@ -29,11 +33,17 @@ import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
@@ -46,6 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareDownloadTest {
     private static final String ID = "punjab00001";
     private static final String TITLE = "Dal Makhani Recipe";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File folder = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name));
 
     // The device's media scanner reports each scanned file back; Robolectric's own shadow never does.
     @Implements(MediaScannerConnection.class)
@@ -61,33 +73,17 @@ public class ShareDownloadTest {
 
     @Test
     public void rowShareDownloadsThenSharesAndSharesSavedFileAtOnce() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File folder = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name));
-        folder.mkdirs();
-        // The query's cached listing: one video the server knows.
-        try (FileOutputStream out = new FileOutputStream(new File(folder, "Dal.json"))) {
-            out.write(("[{\"id\":\"" + ID + "\",\"title\":\"" + TITLE + "\",\"channelTitle\":\"Indian Kitchen\","
-                    + "\"url\":\"http://img.youtube.com/vi/" + ID + "/mqdefault.jpg\"}]").getBytes("UTF-8"));
-        }
         StubServer server = StubServer.start(Integer.getInteger("stub.server.port", 38123));
         try {
-            AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
-            host.getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, MyListingFragment.newInstance("Dal", "0", "0", 1)).commitNow();
-            idle();
-            RecyclerView rv = host.findViewById(R.id.rvListing);
-            rv.measure(0, 0);
-            rv.layout(0, 0, 1080, 1920);
-            View whatsapp = rv.findViewById(R.id.lnrWhatsapp);
+            AppCompatActivity host = dalList();
+            View whatsapp = host.findViewById(R.id.lnrWhatsapp);
 
             whatsapp.performClick();
             idle();
             assertTrue(shows(host.getWindow().getDecorView(), "Whatsapp is not installed !"));
             assertEquals(null, shadowOf(app).getNextStartedActivity());
 
-            PackageInfo whatsappApp = new PackageInfo();
-            whatsappApp.packageName = "com.whatsapp";
-            shadowOf(app.getPackageManager()).installPackage(whatsappApp);
+            installWhatsapp();
             whatsapp.performClick();
             Intent share = null;
             for (int i = 0; i < 200 && share == null; i++) {
@@ -116,6 +112,80 @@ public class ShareDownloadTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void sheetDismissedBeforeTheServerAnswersSharesNothing() throws Exception {
+        StubServer server = StubServer.start(Integer.getInteger("stub.server.port", 38123));
+        try {
+            AppCompatActivity host = dalList();
+            installWhatsapp();
+            host.findViewById(R.id.lnrWhatsapp).performClick();
+            FragmentManager fm = host.getSupportFragmentManager();
+            fm.executePendingTransactions();
+            ((DialogFragment) fm.findFragmentByTag("showSpeed")).dismiss();
+            fm.executePendingTransactions();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertNull(shadowOf(app).getNextStartedActivity());
+            assertFalse(new File(folder, TITLE + ID + ".mp4").exists());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void downloadBrokenOffIsNeitherKeptNorShared() throws Exception {
+        // A stream that announces 8 KB and breaks off after 4 KB.
+        HttpServer cut = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        cut.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 8192);
+            ex.getResponseBody().write(new byte[4096]);
+            ex.getResponseBody().flush();
+            ex.close();
+        });
+        cut.start();
+        try {
+            AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
+            DownloadDialogFragment sheet = DownloadDialogFragment.newInstance("http://youtube.com/watch?v=nosuchvideo", "Cut", 1);
+            sheet.show(host.getSupportFragmentManager(), "showSpeed");
+            host.getSupportFragmentManager().executePendingTransactions();
+            sheet.startDownload(new ExtractedFile(new ExtractedFile.Format(22, "mp4", 720), "http://"
+                    + cut.getAddress().getHostString() + ":" + cut.getAddress().getPort() + "/cut"), "Cut", host);
+            for (int i = 0; i < 40; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertFalse(new File(folder, "Cut.mp4").exists());
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            cut.stop(0);
+        }
+    }
+
+    /** A list of the query "Dal" from its cached listing (one video the server knows), laid out. */
+    private AppCompatActivity dalList() throws IOException {
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "Dal.json"))) {
+            out.write(("[{\"id\":\"" + ID + "\",\"title\":\"" + TITLE + "\",\"channelTitle\":\"Indian Kitchen\","
+                    + "\"url\":\"http://img.youtube.com/vi/" + ID + "/mqdefault.jpg\"}]").getBytes("UTF-8"));
+        }
+        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MyListingFragment.newInstance("Dal", "0", "0", 1)).commitNow();
+        idle();
+        RecyclerView rv = host.findViewById(R.id.rvListing);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        return host;
+    }
+
+    private void installWhatsapp() {
+        PackageInfo whatsappApp = new PackageInfo();
+        whatsappApp.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsappApp);
     }
 
     private static void idle() {

@@ -29,6 +29,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.fensabex.recipe.callbacks.VideoClickListener;
@@ -228,12 +229,16 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH)).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(final GlideException error, final Object o, final Target<Drawable> target, final boolean isFirstResource) {
-                // Retries once with the same hqdefault URL, posted to the handler. loadThumbnail
-                // attaches no failure listener, so a second failure does not loop.
+                // Retries once with the same hqdefault URL, posted to the handler, unless the row
+                // has been bound to another video meanwhile (its thumbnail then holds another
+                // request). loadThumbnail attaches no failure listener, so a second failure does
+                // not loop.
+                final Request failed = target.getRequest();
                 HomeAdapter.this.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        HomeAdapter.this.loadThumbnail((VideoViewHolder) holder, video.getId());
+                        if (target.getRequest() == failed)
+                            HomeAdapter.this.loadThumbnail((VideoViewHolder) holder, video.getId());
                     }
                 });
                 return true;
@@ -250,11 +255,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // characters.
         videoViewHolder.titleView.setText(Html.fromHtml(this.items.get(n).getTitle()));
         videoViewHolder.descView.setText("Uploaded By : Admin");
-        // A return of exactly 1 counts as a favorite. Only the liked state is set here; nothing
-        // else is reset.
-        if (this.favoriteStore.isFavorite(this.items.get(n).getId()) == 1) {
-            videoViewHolder.likeButton.setLiked(true);
-        }
+        // A return of exactly 1 counts as a favorite. The state is set both ways, because a
+        // recycled row may still show the liked state of its previous video.
+        videoViewHolder.likeButton.setLiked(this.favoriteStore.isFavorite(this.items.get(n).getId()) == 1);
         videoViewHolder.likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(final LikeButton likeButton) {

@@ -51,10 +51,9 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
             offlineViewHolder.divider.setBackgroundColor(this.context.getResources().getColor(R.color.colorPurple));
         }
 
-        // The extension is taken from the last '.', so "/a/clip.mp4" gives ".mp4". The match is
-        // case-sensitive, and ".JPG" is treated as a video. A path with no '.' makes lastIndexOf
-        // return -1, and substring(-1) throws StringIndexOutOfBoundsException.
-        String substring = this.filePaths.get(position).substring(this.filePaths.get(position).lastIndexOf("."));
+        // The extension is taken from the last '.', so "/a/clip.mp4" gives ".mp4"; a path with no
+        // '.' is kept whole. The match is case-sensitive, and ".JPG" is treated as a video.
+        String substring = this.filePaths.get(position).substring(Math.max(0, this.filePaths.get(position).lastIndexOf(".")));
         Log.e("JiaoZiVideoPlayer", "onClick: extension" + substring);
         // Images get no play icon, everything else is treated as a video
         if (substring.equals(".jpg")) {

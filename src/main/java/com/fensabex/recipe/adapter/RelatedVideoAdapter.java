@@ -18,6 +18,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -57,13 +58,15 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
             @Override
             public boolean onLoadFailed(final GlideException error, final Object o, final Target<Drawable> target, final boolean isFirstResource) {
                 // Falls back to the standard thumbnail when the high-resolution one cannot be loaded
+                final String videoId = RelatedVideoAdapter.this.videos.get(n).getId();
+                final Request failed = target.getRequest();
                 RelatedVideoAdapter.this.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The index is read when the posted task runs, not when the first attempt
-                        // was made, so if the list changes in between, the id now at position n is
-                        // used.
-                        RelatedVideoAdapter.this.loadThumbnail(relatedViewHolder, RelatedVideoAdapter.this.videos.get(n).getId());
+                        // The id is read when the first attempt fails. A row bound to another
+                        // video meanwhile holds another request and keeps its own thumbnail.
+                        if (target.getRequest() == failed)
+                            RelatedVideoAdapter.this.loadThumbnail(relatedViewHolder, videoId);
                     }
                 });
                 return true;

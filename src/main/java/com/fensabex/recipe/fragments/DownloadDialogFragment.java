@@ -45,7 +45,6 @@ import io.codetail.animation.ViewAnimationUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -108,6 +107,8 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment  implement
         MediaScannerConnection.scanFile(getActivity(), new String[]{file.toString()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
+                        // A sheet dismissed meanwhile shares nothing.
+                        if (!isAdded()) return;
                         // The scan callback may arrive off the main thread, so the toast and the
                         // ad are posted to the UI thread.
                         getActivity().runOnUiThread(new Runnable() {
@@ -198,13 +199,13 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment  implement
     /**
      * Extraction runs asynchronously. Only the first entry with itag 22 and a height of -1 or at
      * least 360 is used. When none matches, or the result is null, nothing happens and the sheet
-     * stays open.
+     * stays open. A result that arrives after the sheet is gone is dropped.
      */
     private void downloadVideo(String url, final String title) {
         VideoExtractor videoExtractor = new VideoExtractor(getActivity()) {
             @Override
             public void onExtractionComplete(SparseArray<ExtractedFile> sparseArray, ExtractionMeta extractionMeta) {
-                if (sparseArray != null) {
+                if (sparseArray != null && isAdded()) {
                     for (int i = 0; i < sparseArray.size(); i++) {
                         // Entries are visited in ascending key order, so the lowest matching key
                         // wins.
@@ -367,6 +368,10 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment  implement
                 }
             });
         }
+        // A download whose response has not arrived yet is dropped too.
+        if (downloadCall != null) {
+            downloadCall.cancel();
+        }
 
         statusHelper.cancel();
     }
@@ -410,14 +415,8 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment  implement
             }
             boolean fileDeleted;
             final File outputFile = new File(file, title + "." + extractedFile.getFormat().getExtension());
-            OutputStream output=null;
-            try {
-                output = new FileOutputStream(outputFile);
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            }
             long finalTotal = 0;
-            try {
+            try (InputStream in = input; OutputStream output = new FileOutputStream(outputFile)) {
                 while (((count = input.read(data)) != -1)) {
                     // Cancellation is checked once per chunk. The partial file is removed so a
                     // later existing-file check doesn't share it as a finished download.
@@ -433,13 +432,14 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment  implement
                     totalMegabytes = (int) (fileSize / (Math.pow(1024, 2)));
                     // Multiplying by 100.0 keeps the maths in double; integer division would
                     // truncate every value below the full size to 0.
-                    int progress = (int) ((finalTotal * 100.0) / fileSize);
+                    // An unknown length (-1) shows 0 %.
+                    int progress = fileSize > 0 ? (int) ((finalTotal * 100.0) / fileSize) : 0;
                     final double progress_MB = (finalTotal / (Math.pow(1024, 2)));
                     downloadedSizeMb=progress_MB;
                     totalSizeMb=(fileSize / (Math.pow(1024, 2)));
                     // Views may only be touched on the main thread, so each chunk posts its
-                    // percent there.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // percent there (through the view: the sheet may be detached meanwhile).
+                    txtSize.post(new Runnable() {
                         public void run() {
                             txtSize.setText(String.valueOf(progress) + " %");
                             splash_screen_progress_bar.setVisibility(View.VISIBLE);
@@ -451,19 +451,17 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment  implement
                     // 4,096-byte array.
                     output.write(data, 0, count);
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            try {
-                // Flushed and closed before sharing so the scanner and the target app see the
-                // complete file. A cancelled download was deleted above and is not shared.
                 output.flush();
-                output.close();
-                input.close();
-                if (!isCancelled()) shareDownloadedFile(extractedFile);
             } catch (IOException e) {
+                // The file could not be written or the stream broke off: a partial file is not
+                // kept, so a later existing-file check doesn't share it, and it is not shared now.
                 e.printStackTrace();
+                outputFile.delete();
+                return null;
             }
+            // Closed before sharing so the scanner and the target app see the complete file. A
+            // cancelled download was deleted above and is not shared.
+            if (!isCancelled()) shareDownloadedFile(extractedFile);
             return null;
         }
 

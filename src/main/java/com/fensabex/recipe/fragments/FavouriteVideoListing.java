@@ -285,6 +285,7 @@ public class FavouriteVideoListing extends AppCompatActivity implements VideoCli
 
             } catch (Exception e) {
             }
+            cursor.close();
             // The ad adapter wraps HomeAdapter with forced reload off. The early return keeps the
             // no-video layout hidden.
             if (videos.size() > 0) {
@@ -297,6 +298,7 @@ public class FavouriteVideoListing extends AppCompatActivity implements VideoCli
             }
 
         }
+        cursor.close();
         noVideoFoundLayout.setVisibility(View.VISIBLE);
     }
 

@@ -239,7 +239,10 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         rvListing.setItemViewCacheSize(30);
-        rvListing.addItemDecoration(new MaterialViewPagerHeaderDecorator());
+        // Added once: pull-to-refresh runs this again on the same list.
+        if (rvListing.getItemDecorationCount() == 0) {
+            rvListing.addItemDecoration(new MaterialViewPagerHeaderDecorator());
+        }
         rvListing.setLayoutManager(layoutManager);
         if (isFromOnline == 1) {
             // A listing saved earlier for this query is shown instead of requesting it again
@@ -257,8 +260,10 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
                     while ((line = bufferedReader.readLine()) != null) {
                         sb.append(line);
                     }
+                    bufferedReader.close();
                     cachedJson = sb.toString();
-                    if (cachedJson.equals(null)) {
+                    // An empty cache file is fetched again, as if there were none.
+                    if (cachedJson.isEmpty()) {
                         adapter = new HomeAdapter(getActivity(), videos, this, app, this);
                         NativeAdAdapter litAdapter = NativeAdAdapter.Builder.with(getActivity().getString(R.string.facebook_native_ad), adapter, adHelper.getNativeAdsManager())
                                 .setDebugMode(false)

@@ -347,6 +347,7 @@ public class NewPlayActivity extends AppCompatActivity implements VideoClickList
                 while ((line = bufferedReader.readLine()) != null) {
                     sb.append(line);
                 }
+                bufferedReader.close();
                 String json = sb.toString();
 
                 Gson gson = new Gson();
@@ -408,6 +409,7 @@ public class NewPlayActivity extends AppCompatActivity implements VideoClickList
                 while ((line = bufferedReader.readLine()) != null) {
                     sb.append(line);
                 }
+                bufferedReader.close();
                 String json = sb.toString();
                 if (json == null) {
                     return;
@@ -619,7 +621,7 @@ public class NewPlayActivity extends AppCompatActivity implements VideoClickList
     }
 
     public void playVideo(String url) {
-        loadThumbnailWithFallback(this.videoId);
+        loadThumbnailWithFallback(this.currentVideoId);
         videoPlayer.setVisibility(View.VISIBLE);
         videoPlayer.setUp(url, 0, "");
     }

@@ -357,6 +357,7 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
                 while ((line = bufferedReader.readLine()) != null) {
                     sb.append(line);
                 }
+                bufferedReader.close();
                 String json = sb.toString();
                 Gson gon = new Gson();
                 Type searchResult = new TypeToken<List<SearchResult>>() {
@@ -428,6 +429,7 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
                 while ((line = bufferedReader.readLine()) != null) {
                     sb.append(line);
                 }
+                bufferedReader.close();
                 String json = sb.toString();
 
                 if (json == null)
@@ -636,11 +638,13 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
     }
 
     /**
-     * Every call builds a new player, track selector and cache-backed media source. Any exception
-     * during setup is logged, and the player view stays visible.
+     * Every call releases the previous player and builds a new player, track selector and
+     * cache-backed media source. Any exception during setup is logged, and the player view stays
+     * visible.
      */
     public void playUrl(String url) {
         try {
+            releasePlayer();
             Log.e(TAG, "onCreate: -------------------------------------------------------------------------step 5");
             playerView.setVisibility(View.VISIBLE);
             bandwidthMeter = new DefaultBandwidthMeter();
@@ -862,6 +866,7 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
     protected void onDestroy() {
         super.onDestroy();
         AppUtils.printLog(TAG, "onDestroy");
+        releasePlayer();
 
     }
 
@@ -873,6 +878,13 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
         if (exoPlayer != null) {
             exoPlayer.setPlayWhenReady(false);
             exoPlayer.getPlaybackState();
+        }
+    }
+
+    private void releasePlayer() {
+        if (exoPlayer != null) {
+            exoPlayer.release();
+            exoPlayer = null;
         }
     }
 
@@ -986,7 +998,7 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
                 // A successful grant for request 101 always continues with the WhatsApp share.
                 startShare(1);
             } else {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(PlayVideo.this, Manifest.permission.READ_PHONE_STATE)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(PlayVideo.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(PlayVideo.this);
                     builder.setTitle("Need Storage Permission");
                     builder.setMessage("This app needs phone permission.");

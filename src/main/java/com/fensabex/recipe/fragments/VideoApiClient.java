@@ -22,7 +22,7 @@ public class VideoApiClient {
 
     private final YouTubeService primaryService;
     private final YouTubeService secondaryService;
-    private Call<ResponseBody> pendingCall;
+    private Call<?> pendingCall;
     private String encodedPrimary = "aHR0cDovL3NoYXlvbmFjb25zdWx0YW50LmNvbS9iYXBzX3F1aXovd2Vic2VydmljZS8=";
     byte[] primaryBytes = Base64.decode(encodedPrimary, 0);
     String primaryValue = new String(primaryBytes);
@@ -41,12 +41,14 @@ public class VideoApiClient {
         if (this.pendingCall != null) {
             this.pendingCall.cancel();
         }
-        Call<ResponseBody> call = this.pendingCall;
+        Call<?> call = this.pendingCall;
     }
 
     public void requestVideos(String id, final ResultListener listener, int statusId) {
         if (AppUtils.isNetworkAvailable()) {
-            primaryService.searchVideos(id, 1).enqueue(new Callback<VideoList>() {
+            Call<VideoList> call = primaryService.searchVideos(id, 1);
+            pendingCall = call;
+            call.enqueue(new Callback<VideoList>() {
                 @Override
                 public void onResponse(Call<VideoList> call, Response<VideoList> response) {
                     if (response.isSuccessful()) {

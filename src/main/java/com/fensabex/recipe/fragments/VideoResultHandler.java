@@ -22,12 +22,12 @@ public class VideoResultHandler implements ResultListener {
 
     @Override
     public void onListLoaded(VideoList result) {
-        this.listener.onListLoaded(result);
+        if (this.listener != null) this.listener.onListLoaded(result);
     }
 
     @Override
     public void onError(String s) {
-        this.activityListener.onFailure(s);
+        if (this.activityListener != null) this.activityListener.onFailure(s);
     }
 
     public void requestVideos(String id, int statusId) {

@@ -143,13 +143,13 @@ public class SBApp extends Application {
                 String videoTitle = null;
                 String offLineVideo = null;
                 try {
-                    customKey = mKeyAndValue.getString("customKey");
-                    Log.e(TAG, "notificationOpened:customKey " + mKeyAndValue.getString("customKey"));
-                    isVideo = mKeyAndValue.getString("isVideo");
-                    videoId = mKeyAndValue.getString("videoId");
-                    videoTitle = mKeyAndValue.getString("videoTitle");
-                    offLineVideo = mKeyAndValue.getString("offlineVideoData");
-                } catch (JSONException e) {
+                    customKey = mKeyAndValue.optString("customKey", null);
+                    Log.e(TAG, "notificationOpened:customKey " + customKey);
+                    isVideo = mKeyAndValue.optString("isVideo", null);
+                    videoId = mKeyAndValue.optString("videoId", null);
+                    videoTitle = mKeyAndValue.optString("videoTitle", null);
+                    offLineVideo = mKeyAndValue.optString("offlineVideoData", null);
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (isVideo != null && isVideo.equals("1")) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.indianrecipe.video.R;
 
 import org.junit.After;
@@ -85,6 +86,7 @@ public class PlayVideoTest {
 
         assertEquals("http://youtube.com/videoplayback?id=paneer00001&itag=22", play.streamUrl);
         assertEquals(Player.STATE_READY, play.exoPlayer.getPlaybackState());
+        SimpleExoPlayer first = play.exoPlayer;
         assertEquals(View.GONE, play.findViewById(R.id.pbVid).getVisibility());
         assertEquals(View.VISIBLE, play.findViewById(R.id.exo_player_view).getVisibility());
 
@@ -94,6 +96,7 @@ public class PlayVideoTest {
         related.get("Kadai Paneer Recipe").performClick();
         waitFor(() -> play.streamUrl.contains("paneer00002"));
         assertEquals("http://youtube.com/videoplayback?id=paneer00002&itag=22", play.streamUrl);
+        assertEquals(Player.STATE_IDLE, first.getPlaybackState()); // the first player is released
         assertEquals("Kadai Paneer Recipe", ((TextView) play.findViewById(R.id.txtTitle1)).getText().toString());
         assertEquals(View.GONE, play.findViewById(R.id.pbVid).getVisibility());
 
