@@ -267,8 +267,8 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
             videoPlayer = (JZVideoPlayerStandard)view.findViewById(R.id.videoplayer);
 
             // The extension check is case-sensitive. "a.JPG" or "a.jpeg" takes the video branch,
-            // and a path with no dot makes substring(-1) throw.
-            if (items.get(position).substring(items.get(position).lastIndexOf(".")).equals(".jpg")) {
+            // and so does a path with no dot.
+            if (items.get(position).substring(Math.max(0, items.get(position).lastIndexOf("."))).equals(".jpg")) {
                 imageView.setVisibility(View.VISIBLE);
                 videoPlayer.setVisibility(View.GONE);
 

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -72,7 +74,14 @@ public class CategoryListTest {
                 cakes = f;
             }
         }
-        Map<String, View> rows = rows((RecyclerView) cakes.getView().findViewById(R.id.rvListing));
+        RecyclerView list = cakes.getView().findViewById(R.id.rvListing);
+        // Pulled to refresh twice: the list reloads and keeps one header decoration.
+        SwipeRefreshLayout swipe = cakes.getView().findViewById(R.id.swipeRefresh);
+        SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(swipe, "mListener");
+        refresh.onRefresh();
+        refresh.onRefresh();
+        assertEquals(1, list.getItemDecorationCount());
+        Map<String, View> rows = rows(list);
         assertEquals(new HashSet<>(Arrays.asList("Eggless Chocolate Cake Recipe", "Vanilla Sponge Cake Recipe",
                 "Carrot Cake Recipe")), rows.keySet());
 

@@ -99,7 +99,7 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(final View view) {
                 try {
-                    String substring = OfflineVideoAdapter.this.filePaths.get(n).substring(OfflineVideoAdapter.this.filePaths.get(n).lastIndexOf("."));
+                    String substring = OfflineVideoAdapter.this.filePaths.get(n).substring(Math.max(0, OfflineVideoAdapter.this.filePaths.get(n).lastIndexOf(".")));
                     Log.e("JiaoZiVideoPlayer", "onClick: extension" + substring);
                     if (substring.equals(".jpg")) {
                         Log.e("JiaoZiVideoPlayer", "onClick: ----jpg-----");
