@@ -142,16 +142,12 @@ public class SBApp extends Application {
                 String isVideo = null;
                 String videoTitle = null;
                 String offLineVideo = null;
-                try {
-                    customKey = mKeyAndValue.optString("customKey", null);
-                    Log.e(TAG, "notificationOpened:customKey " + customKey);
-                    isVideo = mKeyAndValue.optString("isVideo", null);
-                    videoId = mKeyAndValue.optString("videoId", null);
-                    videoTitle = mKeyAndValue.optString("videoTitle", null);
-                    offLineVideo = mKeyAndValue.optString("offlineVideoData", null);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                customKey = mKeyAndValue.optString("customKey", null);
+                Log.e(TAG, "notificationOpened:customKey " + customKey);
+                isVideo = mKeyAndValue.optString("isVideo", null);
+                videoId = mKeyAndValue.optString("videoId", null);
+                videoTitle = mKeyAndValue.optString("videoTitle", null);
+                offLineVideo = mKeyAndValue.optString("offlineVideoData", null);
                 if (isVideo != null && isVideo.equals("1")) {
                     if (databaseHelper.checkVideoExists(videoId) == 0) {
                         databaseHelper.insertVideo(videoId, "https://img.youtube.com/vi/" + videoId + "/mqdefault.jpg", videoTitle, "", "Admin", "1");
