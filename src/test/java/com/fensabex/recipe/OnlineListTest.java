@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.Arrays;
@@ -77,5 +78,24 @@ public class OnlineListTest {
         assertFalse(cacheFile("Soup").exists());
         assertTrue(cacheFile("Masala").exists());
         assertEquals(masala, listedTitles(host, "Masala"));
+    }
+
+    @Test
+    public void listLeftBeforeTheServerAnswersIsNeitherShownNorCached() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        StubServer server = StubServer.start(Integer.getInteger("stub.server.port", 38123));
+        try {
+            screen.get().getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, MyListingFragment.newInstance("Masala", "0", "0", 1)).commitNow();
+            screen.pause().stop().destroy();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(cacheFile("Masala").exists());
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -19,17 +19,21 @@ import android.widget.TextView;
 
 import com.fensabex.recipe.fragments.DownloadDialogFragment;
 import com.fensabex.recipe.fragments.MyListingFragment;
+import com.fensabex.recipe.fragments.PlayVideo;
 import com.fensabex.recipe.util.ExtractedFile;
 import com.indianrecipe.video.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +41,9 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -69,6 +76,12 @@ public class ShareDownloadTest {
                 if (callback != null) callback.onScanCompleted(path, null);
             }
         }
+    }
+
+    // FileProvider keeps the storage roots it read first, and each test has its own storage.
+    @Before
+    public void forgetFileProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @Test
@@ -109,6 +122,31 @@ public class ShareDownloadTest {
             assertEquals("com.whatsapp", share.getPackage());
             assertEquals(uri, share.getParcelableExtra(Intent.EXTRA_STREAM));
             assertNull(host.getSupportFragmentManager().findFragmentByTag("showSpeed"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1000dp")
+    public void playerShareOfATitleWithASlashDownloadsThenShares() throws Exception {
+        StubServer server = StubServer.start(Integer.getInteger("stub.server.port", 38123));
+        try {
+            installWhatsapp();
+            Intent intent = new Intent(app, PlayVideo.class).putExtra("ID", ID).putExtra("TITLE", "Dal Makhani / Dal Bukhara")
+                    .putExtra("flag", "0").putExtra("query", "Punjabi Recipes").putExtra("IS_FROM_ONLINE", 0)
+                    .putExtra("IS_FULL_SCREEN", "0").putExtra("isFromFragment", 4);
+            PlayVideo play = Robolectric.buildActivity(PlayVideo.class, intent).setup().get();
+            play.findViewById(R.id.lnrWhatsapp).performClick();
+            Intent share = null;
+            for (int i = 0; i < 100 && share == null; i++) {
+                Thread.sleep(50);
+                share = shadowOf(app).peekNextStartedActivity();
+                idle();
+            }
+            assertNotNull(share);
+            assertEquals("com.whatsapp", share.getPackage());
+            assertArrayEquals(StubServer.streamBytes(ID), Files.readAllBytes(new File(folder, "Dal Makhani _ Dal Bukhara" + ID + ".mp4").toPath()));
         } finally {
             server.stop();
         }
@@ -162,6 +200,48 @@ public class ShareDownloadTest {
             assertNull(shadowOf(app).getNextStartedActivity());
         } finally {
             cut.stop(0);
+        }
+    }
+
+    @Test
+    public void screenTurnedDuringADownloadCancelsItWithoutACrash() throws Exception {
+        // A stream that sends half and waits before the rest.
+        CountDownLatch rest = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 8192);
+            ex.getResponseBody().write(new byte[4096]);
+            ex.getResponseBody().flush();
+            try {
+                rest.await(5, TimeUnit.SECONDS);
+                ex.getResponseBody().write(new byte[4096]);
+            } catch (InterruptedException | IOException ignored) {
+            }
+            ex.close();
+        });
+        slow.start();
+        try {
+            ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+            DownloadDialogFragment sheet = DownloadDialogFragment.newInstance("http://youtube.com/watch?v=nosuchvideo", "Slow", 1);
+            sheet.show(screen.get().getSupportFragmentManager(), "showSpeed");
+            screen.get().getSupportFragmentManager().executePendingTransactions();
+            sheet.startDownload(new ExtractedFile(new ExtractedFile.Format(22, "mp4", 720), "http://"
+                    + slow.getAddress().getHostString() + ":" + slow.getAddress().getPort() + "/slow"), "Slow", screen.get());
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            screen.recreate();
+            idle();
+            rest.countDown();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertFalse(new File(folder, "Slow.mp4").exists());
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            slow.stop(0);
         }
     }
 

@@ -362,7 +362,8 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment  implement
         // between chunks and deletes the partial file.
         if (downloadTask != null && downloadTask.getStatus() == AsyncTask.Status.RUNNING) {
             downloadTask.cancel(true);
-            getActivity().runOnUiThread(new Runnable() {
+            // A screen turned meanwhile has already taken the sheet off its activity.
+            if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     Toast.makeText(getActivity(), "Download Cancelled ! \uD83D\uDE0F ", Toast.LENGTH_SHORT).show();
                 }

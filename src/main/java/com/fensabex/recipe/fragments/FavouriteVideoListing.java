@@ -187,11 +187,12 @@ public class FavouriteVideoListing extends AppCompatActivity implements VideoCli
         if (itemChoosed == 10) {
 
         } else {
-            // Videos are cached as <external storage>/<app_name>/<title>.mp4. An existing file is
-            // shared directly; otherwise it is downloaded first.
+            // Videos are cached as <external storage>/<app_name>/<title>.mp4, a slash made "_". An
+            // existing file is shared directly; otherwise it is downloaded first.
             File myvideo = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
             if (!myvideo.exists()) myvideo.mkdirs();
-            final File file = new File(myvideo, searchResult.getTitle() + ".mp4");
+            String fileName = searchResult.getTitle().replace('/', '_').replace('\\', '_');
+            final File file = new File(myvideo, fileName + ".mp4");
             if (file.exists()) {
                 shareVideo(itemChoosed, file);
             } else {
@@ -200,7 +201,7 @@ public class FavouriteVideoListing extends AppCompatActivity implements VideoCli
                 // The share choice is passed along so the dialog receives the same target id.
                 downloadDialog = DownloadDialogFragment.newInstance(
                         "http://youtube.com/watch?v=" + searchResult.getId(),
-                        searchResult.getTitle(), itemChoosed);
+                        fileName, itemChoosed);
                 downloadDialog.setCancelable(true);
                 downloadDialog.show(getSupportFragmentManager(), "showSpeed");
             }

@@ -436,6 +436,8 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
     @Override
     public void onListLoaded(VideoList value) {
         super.onListLoaded(value);
+        // A list left before the answer came shows and caches nothing.
+        if (!isAdded()) return;
         // These resets mirror the cache branch in loadVideos: hide the error view, stop the
         // spinner, and drop the old items on refresh.
         if (relNoNetworkError.getVisibility() == View.VISIBLE) {

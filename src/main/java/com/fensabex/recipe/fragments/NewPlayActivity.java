@@ -668,6 +668,8 @@ public class NewPlayActivity extends AppCompatActivity implements VideoClickList
             new VideoExtractor(NewPlayActivity.this) {
                 @Override
                 public void onExtractionComplete(SparseArray<ExtractedFile> ytFiles, ExtractionMeta videoMeta) {
+                    // A screen left, or a video changed, while this one resolved shows nothing.
+                    if (isFinishing() || !args[0].equals(youtubeUrlPrefix + currentVideoId)) return;
 
                     if (ytFiles != null) {
                         // SparseArray keeps keys in ascending order, so this loop checks the

@@ -585,17 +585,18 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
         if (!externalFile.exists()) {
             externalFile.mkdirs();
         }
-        // The file name joins title and id with no separator. The download dialog is given the
-        // same name without ".mp4", so both must stay in sync for the exists check to find
-        // downloaded files.
-        File videoFile = new File(externalFile, videoTitle + videoId + ".mp4");
+        // The file name joins title and id with no separator, a slash made "_" as the list does.
+        // The download dialog is given the same name without ".mp4", so both must stay in sync
+        // for the exists check to find downloaded files.
+        String videoFileName = (videoTitle + videoId).replace('/', '_').replace('\\', '_');
+        File videoFile = new File(externalFile, videoFileName + ".mp4");
 
         if (videoFile.exists()) {
             shareFile(shareID, videoFile);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("CLICK_VIDEO_SHARE", videoId);
-            downloadDialog = DownloadDialogFragment.newInstance(youtubeBaseUrl + videoId, videoTitle + videoId, shareID);
+            downloadDialog = DownloadDialogFragment.newInstance(youtubeBaseUrl + videoId, videoFileName, shareID);
             downloadDialog.setCancelable(true);
             downloadDialog.show(getSupportFragmentManager(), "showSpeed");
         }
@@ -790,6 +791,8 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
             new VideoExtractor(PlayVideo.this) {
                 @Override
                 public void onExtractionComplete(SparseArray<ExtractedFile> ytFiles, ExtractionMeta vMeta) {
+                    // A screen left, or a video changed, while this one resolved shows nothing.
+                    if (isFinishing() || !params[0].equals(youtubeBaseUrl + videoId)) return;
 
                     // A null map means extraction failed, so the error text replaces the player
                     // and the progress bar.
