@@ -186,12 +186,7 @@ public class ShareDownloadTest {
         });
         cut.start();
         try {
-            AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
-            DownloadDialogFragment sheet = DownloadDialogFragment.newInstance("http://youtube.com/watch?v=nosuchvideo", "Cut", 1);
-            sheet.show(host.getSupportFragmentManager(), "showSpeed");
-            host.getSupportFragmentManager().executePendingTransactions();
-            sheet.startDownload(new ExtractedFile(new ExtractedFile.Format(22, "mp4", 720), "http://"
-                    + cut.getAddress().getHostString() + ":" + cut.getAddress().getPort() + "/cut"), "Cut", host);
+            downloadInSheet(Robolectric.setupActivity(AppCompatActivity.class), cut, "Cut");
             for (int i = 0; i < 40; i++) {
                 Thread.sleep(50);
                 idle();
@@ -222,11 +217,7 @@ public class ShareDownloadTest {
         slow.start();
         try {
             ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
-            DownloadDialogFragment sheet = DownloadDialogFragment.newInstance("http://youtube.com/watch?v=nosuchvideo", "Slow", 1);
-            sheet.show(screen.get().getSupportFragmentManager(), "showSpeed");
-            screen.get().getSupportFragmentManager().executePendingTransactions();
-            sheet.startDownload(new ExtractedFile(new ExtractedFile.Format(22, "mp4", 720), "http://"
-                    + slow.getAddress().getHostString() + ":" + slow.getAddress().getPort() + "/slow"), "Slow", screen.get());
+            downloadInSheet(screen.get(), slow, "Slow");
             for (int i = 0; i < 10; i++) {
                 Thread.sleep(50);
                 idle();
@@ -243,6 +234,15 @@ public class ShareDownloadTest {
         } finally {
             slow.stop(0);
         }
+    }
+
+    /** Opens a WhatsApp download sheet on host and downloads the given server's stream as title. */
+    private static void downloadInSheet(AppCompatActivity host, HttpServer server, String title) {
+        DownloadDialogFragment sheet = DownloadDialogFragment.newInstance("http://youtube.com/watch?v=nosuchvideo", title, 1);
+        sheet.show(host.getSupportFragmentManager(), "showSpeed");
+        host.getSupportFragmentManager().executePendingTransactions();
+        sheet.startDownload(new ExtractedFile(new ExtractedFile.Format(22, "mp4", 720), "http://"
+                + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/"), title, host);
     }
 
     /** A list of the query "Dal" from its cached listing (one video the server knows), laid out. */

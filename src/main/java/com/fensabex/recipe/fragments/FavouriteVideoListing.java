@@ -191,7 +191,7 @@ public class FavouriteVideoListing extends AppCompatActivity implements VideoCli
             // existing file is shared directly; otherwise it is downloaded first.
             File myvideo = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
             if (!myvideo.exists()) myvideo.mkdirs();
-            String fileName = searchResult.getTitle().replace('/', '_').replace('\\', '_');
+            String fileName = MyListingFragment.toFileName(searchResult.getTitle());
             final File file = new File(myvideo, fileName + ".mp4");
             if (file.exists()) {
                 shareVideo(itemChoosed, file);

@@ -404,7 +404,7 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
         }
     }
 
-    private static String toFileName(String name) {
+    static String toFileName(String name) {
         return name.replace('/', '_').replace('\\', '_');
     }
 

@@ -588,7 +588,7 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
         // The file name joins title and id with no separator, a slash made "_" as the list does.
         // The download dialog is given the same name without ".mp4", so both must stay in sync
         // for the exists check to find downloaded files.
-        String videoFileName = (videoTitle + videoId).replace('/', '_').replace('\\', '_');
+        String videoFileName = MyListingFragment.toFileName(videoTitle + videoId);
         File videoFile = new File(externalFile, videoFileName + ".mp4");
 
         if (videoFile.exists()) {
