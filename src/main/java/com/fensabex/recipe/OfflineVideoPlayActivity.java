@@ -119,10 +119,12 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
                 fos.flush();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(OfflineVideoPlayActivity.this, "Not Saved !", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
                 // A partial copy is removed, so a later save does not take it as already saved.
                 newfile.delete();
+                Toast.makeText(OfflineVideoPlayActivity.this, "Not Saved !", Toast.LENGTH_SHORT).show();
             }
 
         }  else {

@@ -322,7 +322,8 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
                                         Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e1) {
-
+                            // A broken cache file is fetched again, as if there were none.
+                            if (f.delete()) loadVideos();
                         }
 
                     }
