@@ -162,6 +162,10 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
         }
+        showCategories();
+    }
+
+    private void showCategories() {
         readLanguageExtra();
         adapter = new CategoryPagerAdapter(getSupportFragmentManager(), categories);
         viewPager.setAdapter(adapter);
@@ -180,11 +184,7 @@ public class MainActivity extends AppCompatActivity {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    readLanguageExtra();
-                    adapter = new CategoryPagerAdapter(getSupportFragmentManager(), categories);
-                    viewPager.setAdapter(adapter);
-                    tabLayout.setDistributeEvenly(false);
-                    tabLayout.setViewPager(viewPager);
+                    showCategories();
                 } else {
                     Toast.makeText(this, "Permission denied ", Toast.LENGTH_SHORT).show();
                 }

@@ -40,7 +40,6 @@ import com.indianrecipe.video.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -117,12 +116,10 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
                 scanMediaFile(newfile.getAbsolutePath());
                 Toast.makeText(OfflineVideoPlayActivity.this, "Saved In Gallery !", Toast.LENGTH_SHORT).show();
                 fos.flush();
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-                Toast.makeText(OfflineVideoPlayActivity.this, "Not Saved !", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
-                // A partial copy is removed, so a later save does not take it as already saved.
+                // A partial copy is removed, so a later save does not take it as already saved. A
+                // file that could not be opened leaves nothing to remove.
                 newfile.delete();
                 Toast.makeText(OfflineVideoPlayActivity.this, "Not Saved !", Toast.LENGTH_SHORT).show();
             }
