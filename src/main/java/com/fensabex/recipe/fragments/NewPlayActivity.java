@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -27,6 +28,7 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -100,7 +102,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class NewPlayActivity extends AppCompatActivity implements VideoClickListener, SearchClickListener, ErrorListener {
     private static final String TAG = PlayVideo.class.getSimpleName();
-    private static final int sdkFlag = Build.VERSION.SDK_INT < 9 ? 1 : 7;
+    private static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     @BindView(R.id.header)
     RecyclerViewHeader header;
     TextView titleView;
@@ -149,11 +151,11 @@ public class NewPlayActivity extends AppCompatActivity implements VideoClickList
      * flag picks the target app: 1 is WhatsApp, 2 is Instagram, 4 is Facebook. Any other value,
      * such as 8 from the More button, opens the system chooser.
      */
-    private void shareVideo(int flag, File imgFile) {
+    private void shareVideo(int flag, File videoFile) {
         // The authority string has to match a FileProvider declared for this package, or no
         // content URI can be built for the file.
-        Uri apkURI = FileProvider.getUriForFile(NewPlayActivity.this,
-                "com.indianrecipe.video.provider", imgFile);
+        Uri videoUri = FileProvider.getUriForFile(NewPlayActivity.this,
+                "com.indianrecipe.video.provider", videoFile);
         String shareBody = "\n" + "\n" + getString(R.string.save_image_created) + " App" + "\n" + "\n" + "Download app get awesome video status !" + "\n" + "\n" + " https://play.google.com/store/apps/details?id=" + getPackageName().toLowerCase(Locale.ENGLISH);
 
         if (flag == 1) {
@@ -163,7 +165,7 @@ public class NewPlayActivity extends AppCompatActivity implements VideoClickList
                 share.setType("video/*");
                 share.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
                 share.putExtra(Intent.EXTRA_TEXT, shareBody);
-                share.putExtra(Intent.EXTRA_STREAM, apkURI);
+                share.putExtra(Intent.EXTRA_STREAM, videoUri);
                 // setPackage limits the intent to one app. If that app is missing, startActivity
                 // throws ActivityNotFoundException and the catch below shows a toast.
                 startActivity(share);
@@ -184,7 +186,7 @@ public class NewPlayActivity extends AppCompatActivity implements VideoClickList
                 share.setType("video/*");
                 share.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
                 share.putExtra(Intent.EXTRA_TEXT, shareBody);
-                share.putExtra(Intent.EXTRA_STREAM, apkURI);
+                share.putExtra(Intent.EXTRA_STREAM, videoUri);
                 startActivity(share);
             } catch (ActivityNotFoundException e) {
                 runOnUiThread(new Runnable() {
@@ -201,7 +203,7 @@ public class NewPlayActivity extends AppCompatActivity implements VideoClickList
                 share.setType("video/*");
                 share.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
                 share.putExtra(Intent.EXTRA_TEXT, shareBody);
-                share.putExtra(Intent.EXTRA_STREAM, apkURI);
+                share.putExtra(Intent.EXTRA_STREAM, videoUri);
                 startActivity(share);
             } catch (ActivityNotFoundException e) {
                 runOnUiThread(new Runnable() {
@@ -217,7 +219,7 @@ public class NewPlayActivity extends AppCompatActivity implements VideoClickList
                 share.setType("video/*");
                 share.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
                 share.putExtra(Intent.EXTRA_TEXT, shareBody);
-                share.putExtra(Intent.EXTRA_STREAM, apkURI);
+                share.putExtra(Intent.EXTRA_STREAM, videoUri);
                 startActivity(Intent.createChooser(share, "Share Video Status"));
             } catch (ActivityNotFoundException e) {
                 runOnUiThread(new Runnable() {
@@ -280,18 +282,18 @@ public class NewPlayActivity extends AppCompatActivity implements VideoClickList
     }
 
     private void processVideo(int flag) {
-        File apkStorage = new File(Environment.getExternalStorageDirectory() + "/"
+        File appFolder = new File(Environment.getExternalStorageDirectory() + "/"
                 + getResources().getString(R.string.app_name));
-        if (!apkStorage.exists()) {
-            apkStorage.mkdirs();
+        if (!appFolder.exists()) {
+            appFolder.mkdirs();
         }
 
         // The cached file name is the title followed by the id, used as is. Title "Dal" with id
         // "abc" gives "Dalabc.mp4" in the app folder. If that file exists it is shared straight
         // away without downloading.
-        File aceEntryImage = new File(apkStorage, currentTitle + currentVideoId + ".mp4");
-        if (aceEntryImage.exists()) {
-            shareVideo(flag, aceEntryImage);
+        File videoFile = new File(appFolder, currentTitle + currentVideoId + ".mp4");
+        if (videoFile.exists()) {
+            shareVideo(flag, videoFile);
         } else {
             // Otherwise a download dialog is shown, and it gets the same flag so the finished file
             // goes to the same share target.
@@ -362,13 +364,13 @@ public class NewPlayActivity extends AppCompatActivity implements VideoClickList
                         .build();
                 rvRelatedVideo.setAdapter(adAdapterWrapper);
             } else if (fromFragment == 4) {
-                String jsonObject = readAsset(query + ".json", NewPlayActivity.this);
+                String json = readAsset(query + ".json", NewPlayActivity.this);
                 Gson gson = new Gson();
-                JSONObject jsonArray = new JSONObject(jsonObject);
-                JSONArray mBarray = jsonArray.getJSONArray("items");
+                JSONObject root = new JSONObject(json);
+                JSONArray items = root.getJSONArray("items");
                 Type listType = new TypeToken<List<VideoItem>>() {
                 }.getType();
-                playlistItems = gson.fromJson(mBarray.toString(), listType);
+                playlistItems = gson.fromJson(items.toString(), listType);
                 Collections.shuffle(playlistItems);
                 Collections.shuffle(playlistItems);
                 entryAdapter = new RelatedVideoAdapter(this, playlistItems, this);
@@ -376,13 +378,13 @@ public class NewPlayActivity extends AppCompatActivity implements VideoClickList
                         .build();
                 rvRelatedVideo.setAdapter(adAdapterWrapper);
             } else {
-                String jsonObject = readAsset(query + ".json", NewPlayActivity.this);
+                String json = readAsset(query + ".json", NewPlayActivity.this);
                 Gson gson = new Gson();
-                JSONObject jsonArray = new JSONObject(jsonObject);
-                JSONArray mBarray = jsonArray.getJSONArray("items");
+                JSONObject root = new JSONObject(json);
+                JSONArray items = root.getJSONArray("items");
                 Type listType = new TypeToken<List<SearchResult>>() {
                 }.getType();
-                videoList = gson.fromJson(mBarray.toString(), listType);
+                videoList = gson.fromJson(items.toString(), listType);
                 Collections.shuffle(videoList);
                 Collections.shuffle(videoList);
                 adapter = new SearchResultAdapter(NewPlayActivity.this, videoList, this);
@@ -451,7 +453,7 @@ public class NewPlayActivity extends AppCompatActivity implements VideoClickList
         this.currentVideoId = video.getId().getVideoId();
         this.currentTitle = video.getSnippet().getTitle();
         this.titleView.setText(this.currentTitle);
-        new LoadVideoTask().execute(new String[]{this.youtubeUrlPrefix + video.getId().getVideoId()});
+        new LoadVideoTask().execute(this.youtubeUrlPrefix + video.getId().getVideoId());
     }
 
     /**
@@ -497,7 +499,7 @@ public class NewPlayActivity extends AppCompatActivity implements VideoClickList
                 .putExtra("IS_FULL_SCREEN", "0").putExtra("isFromFragment", 4);
         // The shared-element transition is used only on API 21 and above; older versions start the
         // activity without it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             startActivity(intent1,
                     ActivityOptionsCompat.makeSceneTransitionAnimation(this, view, getString(R.string.activity_mixed_trans)).toBundle());
             return;
@@ -508,7 +510,7 @@ public class NewPlayActivity extends AppCompatActivity implements VideoClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_new_play);
         ButterKnife.bind(this);
         adHelper = new AdHelper(this);
@@ -545,28 +547,28 @@ public class NewPlayActivity extends AppCompatActivity implements VideoClickList
         nativeBannerAd = new NativeBannerAd(this, getString(R.string.facebook_native_banner_ad_id));
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
-            public void onAdLoaded(Ad adExt) {
+            public void onAdLoaded(Ad ad) {
                 Log.d(TAG, "Native ad is loaded and ready to be displayed!");
                 // The identity check means only this activity's own ad fills the container.
                 if (nativeBannerAd != null) {
-                    if (nativeBannerAd == adExt) {
+                    if (nativeBannerAd == ad) {
                         inflateNativeAd(nativeBannerAd);
                     }
                 }
             }
 
             @Override
-            public void onError(Ad adExt, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
                 Log.e(TAG, "Native ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
-            public void onAdClicked(Ad adExt) {
+            public void onAdClicked(Ad ad) {
                 Log.d(TAG, "Native ad clicked!");
             }
 
             @Override
-            public void onLoggingImpression(Ad adExt) {
+            public void onLoggingImpression(Ad ad) {
                 Log.d(TAG, "Native ad impression logged!");
             }
 
@@ -578,12 +580,12 @@ public class NewPlayActivity extends AppCompatActivity implements VideoClickList
         nativeBannerAd.loadAd();
         // Started last, so the id, title and player view are all set before extraction reads
         // currentVideoId.
-        new LoadVideoTask().execute(new String[]{this.youtubeUrlPrefix + this.currentVideoId});
+        new LoadVideoTask().execute(this.youtubeUrlPrefix + this.currentVideoId);
 
     }
 
-    public void loadThumbnail(String vdoId) {
-        Glide.with(this).load("https://img.youtube.com/vi/" + vdoId + "/hqdefault.jpg")
+    public void loadThumbnail(String videoId) {
+        Glide.with(this).load("https://img.youtube.com/vi/" + videoId + "/hqdefault.jpg")
                 .apply(new RequestOptions().centerCrop().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(videoPlayer.thumbImageView);
@@ -623,7 +625,7 @@ public class NewPlayActivity extends AppCompatActivity implements VideoClickList
     public void playVideo(String url) {
         loadThumbnailWithFallback(this.currentVideoId);
         videoPlayer.setVisibility(View.VISIBLE);
-        videoPlayer.setUp(url, 0, "");
+        videoPlayer.setUp(url, JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, "");
     }
 
     /**
@@ -675,8 +677,7 @@ public class NewPlayActivity extends AppCompatActivity implements VideoClickList
                         // SparseArray keeps keys in ascending order, so this loop checks the
                         // highest itag first and stops at the first match.
                         for (int i = ytFiles.size() - 1; i >= 0; i--) {
-                            int index = i;
-                            int itag = ytFiles.keyAt(index);
+                            int itag = ytFiles.keyAt(i);
                             ExtractedFile ytFile = ytFiles.get(itag);
                             Log.e(TAG, "onExtractionComplete: Outside Loop " + i + "-- " + ytFile.getFormat().getHeight());
                             // Only a file whose itag is 22 is played, and only if its height is
@@ -698,7 +699,7 @@ public class NewPlayActivity extends AppCompatActivity implements VideoClickList
                         txtNoVideoError.setText("Video can't be loaded ! \uD83D\uDE05");
                     }
                 }
-            }.extract(args[0].toString(), true, false);
+            }.extract(args[0], true, false);
 
             return null;
         }
@@ -746,10 +747,10 @@ public class NewPlayActivity extends AppCompatActivity implements VideoClickList
 
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                             Manifest.permission.READ_PHONE_STATE)) {
-                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-                        alertDialog.setTitle("Need Storage Permission");
-                        alertDialog.setMessage("This app needs phone permission.");
-                        alertDialog.setPositiveButton("Grant",
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                        builder.setTitle("Need Storage Permission");
+                        builder.setMessage("This app needs phone permission.");
+                        builder.setPositiveButton("Grant",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -762,14 +763,14 @@ public class NewPlayActivity extends AppCompatActivity implements VideoClickList
                                     }
                                 });
 
-                        alertDialog.setNegativeButton("Cancel",
+                        builder.setNegativeButton("Cancel",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.cancel();
                                     }
                                 });
-                        alertDialog.show();
+                        builder.show();
                     } else {
                         Toast.makeText(this, "Unable to get Permission", Toast.LENGTH_LONG).show();
                     }

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -97,7 +98,7 @@ import org.json.JSONObject;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class PlayVideo extends AppCompatActivity implements VideoClickListener, SearchClickListener, ErrorListener {
-    private static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < 9 ? 1 : 7;
+    private static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 
     TextView titleView;
     SBApp app;
@@ -359,15 +360,15 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
                 }
                 bufferedReader.close();
                 String json = sb.toString();
-                Gson gon = new Gson();
-                Type searchResult = new TypeToken<List<SearchResult>>() {
+                Gson gson = new Gson();
+                Type searchResultListType = new TypeToken<List<SearchResult>>() {
                 }.getType();
 
                 // Parsing into JSONArray first makes anything that is not a JSON array throw
                 // JSONException before Gson runs.
                 JSONArray linearJsonArray = new JSONArray(json);
 
-                videoItems = gon.fromJson(linearJsonArray.toString(), searchResult);
+                videoItems = gson.fromJson(linearJsonArray.toString(), searchResultListType);
                 Collections.shuffle(videoItems);
                 Collections.shuffle(videoItems);
                 searchAdapter = new SearchResultAdapter(this, videoItems, PlayVideo.this);
@@ -379,12 +380,12 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
                 // fromFragment 4 reads items as VideoItem, and any other value reads them as
                 // SearchResult.
                 String json = readAsset(searchQuery + ".json", PlayVideo.this);
-                Gson gon = new Gson();
+                Gson gson = new Gson();
                 JSONObject object = new JSONObject(json);
                 JSONArray linearJsonArray = object.getJSONArray("items");
-                Type VideoItem = new TypeToken<List<VideoItem>>() {
+                Type videoItemListType = new TypeToken<List<VideoItem>>() {
                 }.getType();
-                relatedItems = gon.fromJson(linearJsonArray.toString(), VideoItem);
+                relatedItems = gson.fromJson(linearJsonArray.toString(), videoItemListType);
 
                 Collections.shuffle(relatedItems);
                 Collections.shuffle(relatedItems);
@@ -394,12 +395,12 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
 
             } else {
                 String json = readAsset(searchQuery + ".json", PlayVideo.this);
-                Gson gon = new Gson();
+                Gson gson = new Gson();
                 JSONObject object = new JSONObject(json);
                 JSONArray linearJsonArray = object.getJSONArray("items");
-                Type searchResult = new TypeToken<List<SearchResult>>() {
+                Type searchResultListType = new TypeToken<List<SearchResult>>() {
                 }.getType();
-                videoItems = gon.fromJson(linearJsonArray.toString(), searchResult);
+                videoItems = gson.fromJson(linearJsonArray.toString(), searchResultListType);
 
                 Collections.shuffle(videoItems);
                 Collections.shuffle(videoItems);
@@ -436,11 +437,11 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
                     return;
 
                 try {
-                    Gson gon = new Gson();
+                    Gson gson = new Gson();
                     JSONArray linearJsonArray = new JSONArray(json);
-                    Type VideoItem = new TypeToken<List<VideoItem>>() {
+                    Type videoItemListType = new TypeToken<List<VideoItem>>() {
                     }.getType();
-                    relatedItems = gon.fromJson(linearJsonArray.toString(), VideoItem);
+                    relatedItems = gson.fromJson(linearJsonArray.toString(), videoItemListType);
 
                     Collections.shuffle(relatedItems);
                     Collections.shuffle(relatedItems);
@@ -558,11 +559,11 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
     /**
      * NameNotFoundException from getPackageInfo means the package is not installed.
      */
-    private boolean isAppInstalled(String uri) {
+    private boolean isAppInstalled(String packageName) {
         PackageManager pm = getPackageManager();
         boolean installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
@@ -683,7 +684,7 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
                 }
 
                 @Override
-                public void onShuffleModeEnabledChanged(boolean isPlaying) {
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
                 }
 
@@ -702,23 +703,19 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     Log.e("PlayFragment", "Listener-onPlayerStateChanged..." + playbackState);
                     switch (playbackState) {
-                        case 2:
-                            // buffering
+                        case Player.STATE_BUFFERING:
                             pbVid.bringToFront();
                             pbVid.setVisibility(View.VISIBLE);
 
                             break;
 
-                        case 4:
-                            // ended
+                        case Player.STATE_ENDED:
                             break;
 
-                        case 1:
-                            // idle
+                        case Player.STATE_IDLE:
                             break;
 
-                        case 3:
-                            // ready
+                        case Player.STATE_READY:
                             pbVid.setVisibility(View.GONE);
                             break;
 
@@ -738,7 +735,7 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
                 }
 
                 @Override
-                public void onPositionDiscontinuity(int positionDiscontinuity) {
+                public void onPositionDiscontinuity(int reason) {
 
 
                 }
@@ -821,13 +818,13 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
                         pbVid.setVisibility(View.GONE);
                     }
                 }
-            }.extract(params[0].toString(), true, false);
+            }.extract(params[0], true, false);
             // The result is always null, and onPostExecute does nothing with it.
             return null;
         }
 
-        protected void handleResult(Integer s) {
-            super.onPostExecute(s);
+        protected void handleResult(Integer result) {
+            super.onPostExecute(result);
         }
 
         @Override
@@ -880,7 +877,6 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
     private void pausePlayer() {
         if (exoPlayer != null) {
             exoPlayer.setPlayWhenReady(false);
-            exoPlayer.getPlaybackState();
         }
     }
 
@@ -894,7 +890,6 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
     private void resumePlayer() {
         if (exoPlayer != null) {
             exoPlayer.setPlayWhenReady(true);
-            exoPlayer.getPlaybackState();
         }
     }
 
@@ -993,11 +988,11 @@ public class PlayVideo extends AppCompatActivity implements VideoClickListener, 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 101) {
             // granted only when there is at least one result and all of them are granted
-            boolean flag = grantResults.length > 0;
+            boolean allGranted = grantResults.length > 0;
             for (int i : grantResults) {
-                if (i != PackageManager.PERMISSION_GRANTED) flag = false;
+                if (i != PackageManager.PERMISSION_GRANTED) allGranted = false;
             }
-            if (flag) {
+            if (allGranted) {
                 // A successful grant for request 101 always continues with the WhatsApp share.
                 startShare(1);
             } else {

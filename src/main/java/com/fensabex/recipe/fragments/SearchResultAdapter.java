@@ -48,7 +48,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SearchResultAdapter.this.listener.onSearchResultClick(holder.card, SearchResultAdapter.this.videos.get(position));
+                listener.onSearchResultClick(holder.card, videos.get(position));
             }
         });
     }
@@ -75,11 +75,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
         RelatedVideoViewHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.imgThumbnail);
+            this.thumbnail = itemView.findViewById(R.id.imgThumbnail);
             this.divider = itemView.findViewById(R.id.devider);
-            this.title = (TextView) itemView.findViewById(R.id.txtTitle);
-            this.duration = (TextView) itemView.findViewById(R.id.txtDuration);
-            this.card = (CardView) itemView.findViewById(R.id.cardRelatedVideo);
+            this.title = itemView.findViewById(R.id.txtTitle);
+            this.duration = itemView.findViewById(R.id.txtDuration);
+            this.card = itemView.findViewById(R.id.cardRelatedVideo);
         }
     }
 

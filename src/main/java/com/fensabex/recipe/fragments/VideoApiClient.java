@@ -24,35 +24,34 @@ public class VideoApiClient {
     private final YouTubeService secondaryService;
     private Call<?> pendingCall;
     private String encodedPrimary = "aHR0cDovL3NoYXlvbmFjb25zdWx0YW50LmNvbS9iYXBzX3F1aXovd2Vic2VydmljZS8=";
-    byte[] primaryBytes = Base64.decode(encodedPrimary, 0);
-    String primaryValue = new String(primaryBytes);
+    byte[] primaryBytes = Base64.decode(encodedPrimary, Base64.DEFAULT);
+    String primaryBaseUrl = new String(primaryBytes);
     private String encodedSecondary = "aHR0cDovL3d3dy53aGF0c2FwcHZpZC5jb20vYXBpL3YxLw==";
-    byte[] secondaryBytes = Base64.decode(encodedSecondary, 0);
-    String secondaryValue = new String(secondaryBytes);
+    byte[] secondaryBytes = Base64.decode(encodedSecondary, Base64.DEFAULT);
+    String secondaryBaseUrl = new String(secondaryBytes);
 
     public VideoApiClient() {
         videoService = RetrofitClient.getRetrofit().create(FileDownloadService.class);
         this.primaryService = ServiceFactory
-                .createService(YouTubeService.class, primaryValue);
-        this.secondaryService = ServiceFactory.createService(YouTubeService.class, secondaryValue);
+                .createService(YouTubeService.class, primaryBaseUrl);
+        this.secondaryService = ServiceFactory.createService(YouTubeService.class, secondaryBaseUrl);
     }
 
     public void cancelRequest() {
         if (this.pendingCall != null) {
             this.pendingCall.cancel();
         }
-        Call<?> call = this.pendingCall;
     }
 
-    public void requestVideos(String id, final ResultListener listener, int statusId) {
+    public void requestVideos(String query, final ResultListener listener, int statusId) {
         if (AppUtils.isNetworkAvailable()) {
-            Call<VideoList> call = primaryService.searchVideos(id, 1);
+            Call<VideoList> call = primaryService.searchVideos(query, 1);
             pendingCall = call;
             call.enqueue(new Callback<VideoList>() {
                 @Override
                 public void onResponse(Call<VideoList> call, Response<VideoList> response) {
                     if (response.isSuccessful()) {
-                        Log.e("Fabric", "onResponse: ****************************" + String.valueOf(response.body()));
+                        Log.e("Fabric", "onResponse: ****************************" + response.body());
                         listener.onListLoaded(response.body());
                         return;
                     }

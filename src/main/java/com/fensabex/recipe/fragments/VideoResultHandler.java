@@ -26,11 +26,11 @@ public class VideoResultHandler implements ResultListener {
     }
 
     @Override
-    public void onError(String s) {
-        if (this.activityListener != null) this.activityListener.onFailure(s);
+    public void onError(String message) {
+        if (this.activityListener != null) this.activityListener.onFailure(message);
     }
 
-    public void requestVideos(String id, int statusId) {
-        this.service.requestVideos(id, this, statusId);
+    public void requestVideos(String query, int statusId) {
+        this.service.requestVideos(query, this, statusId);
     }
 }
