@@ -209,22 +209,22 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment  implement
                     for (int i = 0; i < sparseArray.size(); i++) {
                         // Entries are visited in ascending key order, so the lowest matching key
                         // wins.
-                        ExtractedFile iTag = sparseArray.get(sparseArray.keyAt(i));
-                        if ((iTag.getFormat().getItag() == 22 && iTag.getFormat().getHeight() == -1) || (iTag.getFormat().getItag() == 22 && iTag.getFormat().getHeight() >= 360)) {
-                            Log.e("url", iTag.getUrl());
+                        ExtractedFile extractedFile = sparseArray.get(sparseArray.keyAt(i));
+                        if ((extractedFile.getFormat().getItag() == 22 && extractedFile.getFormat().getHeight() == -1) || (extractedFile.getFormat().getItag() == 22 && extractedFile.getFormat().getHeight() >= 360)) {
+                            Log.e("url", extractedFile.getUrl());
                             File file = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
                             if (!file.exists()) {
                                 file.mkdirs();
                             }
-                            file = new File(file, title + "." + iTag.getFormat().getExtension());
+                            file = new File(file, title + "." + extractedFile.getFormat().getExtension());
                             // A file that already exists under this name is shared instead of
                             // downloaded again. Because the name comes only from title and
                             // extension, two videos with the same title resolve to one file.
                             if (file.exists()) {
-                                shareDownloadedFile(iTag);
+                                shareDownloadedFile(extractedFile);
                                 return;
                             }
-                            startDownload(iTag, title, getActivity());
+                            startDownload(extractedFile, title, getActivity());
                             return;
                         }
                     }
@@ -234,9 +234,9 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment  implement
         videoExtractor.extract(url, true, false);
     }
 
-    private void animateReveal(View mView) {
+    private void animateReveal(View view) {
         // Posted so the calculation runs after layout; before layout the card's bounds are all 0.
-        mView.post(new Runnable() {
+        view.post(new Runnable() {
             @Override
             public void run() {
                 int cx = (cardDownload.getRight()) / 4;
@@ -406,7 +406,7 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment  implement
             int count;
             byte data[] = new byte[4096];
             // Example: fileSize 20,971,520 gives totalMegabytes and totalSizeMb of 20; after
-            // 5,242,880 bytes, progress is 25 and progress_MB is 5.0.
+            // 5,242,880 bytes, progress is 25 and downloadedSizeMb is 5.0.
             final long fileSize = response.body().contentLength();
             // Reads 4,096-byte chunks through an 8,192-byte buffer.
             InputStream input = new BufferedInputStream(response.body().byteStream(), 8192);
@@ -416,7 +416,7 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment  implement
             }
             boolean fileDeleted;
             final File outputFile = new File(file, title + "." + extractedFile.getFormat().getExtension());
-            long finalTotal = 0;
+            long downloadedBytes = 0;
             try (InputStream in = input; OutputStream output = new FileOutputStream(outputFile)) {
                 while (((count = input.read(data)) != -1)) {
                     // Cancellation is checked once per chunk. The partial file is removed so a
@@ -429,20 +429,19 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment  implement
                         Log.e("Fabric", "doInBackground: Download Canclled And Break From Loop");
                         break;
                     }
-                    finalTotal += count;
+                    downloadedBytes += count;
                     totalMegabytes = (int) (fileSize / (Math.pow(1024, 2)));
                     // Multiplying by 100.0 keeps the maths in double; integer division would
                     // truncate every value below the full size to 0.
                     // An unknown length (-1) shows 0 %.
-                    int progress = fileSize > 0 ? (int) ((finalTotal * 100.0) / fileSize) : 0;
-                    final double progress_MB = (finalTotal / (Math.pow(1024, 2)));
-                    downloadedSizeMb=progress_MB;
+                    int progress = fileSize > 0 ? (int) ((downloadedBytes * 100.0) / fileSize) : 0;
+                    downloadedSizeMb = downloadedBytes / Math.pow(1024, 2);
                     totalSizeMb=(fileSize / (Math.pow(1024, 2)));
                     // Views may only be touched on the main thread, so each chunk posts its
                     // percent there (through the view: the sheet may be detached meanwhile).
                     txtSize.post(new Runnable() {
                         public void run() {
-                            txtSize.setText(String.valueOf(progress) + " %");
+                            txtSize.setText(progress + " %");
                             splash_screen_progress_bar.setVisibility(View.VISIBLE);
                             splash_screen_progress_bar.setProgress(progress);
                         }

@@ -78,11 +78,10 @@ public class FavouriteVideoListing extends AppCompatActivity implements VideoCli
      * any other id opens the system chooser. The authority must match a FileProvider declared in
      * the manifest, or getUriForFile throws.
      */
-    private void shareVideo(int id, File file) {
+    private void shareVideo(int which, File file) {
 
         final Uri videoUri = FileProvider.getUriForFile(this, "com.indianrecipe.video.provider", file);
         String shareBody = "\n\n" + getString(R.string.save_image_created) + " App\n\nDownload app get awesome video status !\n\n" + " https://play.google.com/store/apps/details?id=" + this.getPackageName().toLowerCase(Locale.ENGLISH);
-        int which = id;
         if (which == 1) {
             try {
                 final Intent shareIntent = new Intent();
@@ -151,8 +150,7 @@ public class FavouriteVideoListing extends AppCompatActivity implements VideoCli
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
-                String shareTitle = "Share Video Status";
-                startActivity(Intent.createChooser(shareIntent, shareTitle));
+                startActivity(Intent.createChooser(shareIntent, "Share Video Status"));
             } catch (final ActivityNotFoundException ex) {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -189,10 +187,10 @@ public class FavouriteVideoListing extends AppCompatActivity implements VideoCli
         } else {
             // Videos are cached as <external storage>/<app_name>/<title>.mp4, a slash made "_". An
             // existing file is shared directly; otherwise it is downloaded first.
-            File myvideo = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
-            if (!myvideo.exists()) myvideo.mkdirs();
+            File appDir = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
+            if (!appDir.exists()) appDir.mkdirs();
             String fileName = MyListingFragment.toFileName(searchResult.getTitle());
-            final File file = new File(myvideo, fileName + ".mp4");
+            final File file = new File(appDir, fileName + ".mp4");
             if (file.exists()) {
                 shareVideo(itemChoosed, file);
             } else {
@@ -261,7 +259,7 @@ public class FavouriteVideoListing extends AppCompatActivity implements VideoCli
         if (rvListing.getVisibility() == View.GONE) {
             rvListing.setVisibility(View.VISIBLE);
         }
-        Cursor cursor = database.getVideos();
+        Cursor cursor = database.getFavorites();
         Log.e("CrashlyticsCore","refreshDBData: cursorcursorcursorcursor    "+cursor.getCount());
         // An empty cursor skips straight to showing the no-video layout.
         if (cursor.getCount()>= 1) {
@@ -292,9 +290,9 @@ public class FavouriteVideoListing extends AppCompatActivity implements VideoCli
             if (videos.size() > 0) {
                 noVideoFoundLayout.setVisibility(View.GONE);
                 adapter = new HomeAdapter(this, videos, this, app,this);
-                NativeAdAdapter mAdAdapter = NativeAdAdapter.Builder.with(getString(R.string.facebook_native_ad), adapter, adManager.getNativeAdsManager())
+                NativeAdAdapter nativeAdAdapter = NativeAdAdapter.Builder.with(getString(R.string.facebook_native_ad), adapter, adManager.getNativeAdsManager())
                         .setForceReload(false).build();
-                rvListing.setAdapter(mAdAdapter);
+                rvListing.setAdapter(nativeAdAdapter);
                 return;
             }
 
@@ -345,14 +343,13 @@ public class FavouriteVideoListing extends AppCompatActivity implements VideoCli
         super.onPause();
         // While paused, the orientation lock is released to follow the sensor. onResume locks it
         // back to portrait.
-        if (this != null)
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
     @SuppressLint("WrongConstant")
     public void onResume() {
         super.onResume();
-        if (this != null) this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 }

@@ -265,10 +265,10 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
                     // An empty cache file is fetched again, as if there were none.
                     if (cachedJson.isEmpty()) {
                         adapter = new HomeAdapter(getActivity(), videos, this, app, this);
-                        NativeAdAdapter litAdapter = NativeAdAdapter.Builder.with(getActivity().getString(R.string.facebook_native_ad), adapter, adHelper.getNativeAdsManager())
+                        NativeAdAdapter nativeAdAdapter = NativeAdAdapter.Builder.with(getActivity().getString(R.string.facebook_native_ad), adapter, adHelper.getNativeAdsManager())
                                 .setDebugMode(false)
                                 .build();
-                        rvListing.setAdapter(litAdapter);
+                        rvListing.setAdapter(nativeAdAdapter);
                         presenter.requestVideos(queryText, isFromOnline);
                     } else {
                         try {
@@ -287,7 +287,6 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
                             if (rvListing.getVisibility() == View.GONE) {
                                 rvListing.setVisibility(View.VISIBLE);
                             }
-                            Gson gson = new Gson();
                             // The cache file holds a bare JSON array, because onListLoaded writes
                             // only the items array. The asset read in loadLocalVideos is instead
                             // an object with an "items" key.
@@ -301,7 +300,7 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
                             // toast.
                             if (videos.size() > 0) {
                                 adapter = new HomeAdapter(getActivity(), videos, this, app, this);
-                                NativeAdAdapter litAdapter = NativeAdAdapter.Builder.with(getActivity().getString(R.string.facebook_native_ad), adapter, adHelper.getNativeAdsManager())
+                                NativeAdAdapter nativeAdAdapter = NativeAdAdapter.Builder.with(getActivity().getString(R.string.facebook_native_ad), adapter, adHelper.getNativeAdsManager())
                                         .setDebugMode(false)
                                         .build();
 
@@ -336,7 +335,7 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
                 // appends to this same list instance when results return, so videos must not be
                 // reassigned in between.
                 adapter = new HomeAdapter(getActivity(), videos, this, app, this);
-                NativeAdAdapter litAdapter = NativeAdAdapter.Builder.with(getActivity().getString(R.string.facebook_native_ad), adapter, adHelper.getNativeAdsManager())
+                NativeAdAdapter nativeAdAdapter = NativeAdAdapter.Builder.with(getActivity().getString(R.string.facebook_native_ad), adapter, adHelper.getNativeAdsManager())
                         .setDebugMode(false)
                         .build();
 
@@ -388,12 +387,12 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
         // A slash would be read as a directory separator. Example: title "Dal/Rice" with id
         // "abc123" becomes "Dal_Riceabc123.mp4". Other characters are kept as they are.
         String videoFileName = toFileName(videoItem.getTitle() + videoItem.getId());
-        File files = new File(direct, videoFileName + ".mp4");
+        File videoFile = new File(direct, videoFileName + ".mp4");
 
         // A file already on disk is shared at once. Otherwise a download dialog opens with the
         // same file name and flag.
-        if (files.exists()) {
-            shareVideo(flag, files);
+        if (videoFile.exists()) {
+            shareVideo(flag, videoFile);
 
         } else {
             Bundle clickBundle = new Bundle();
@@ -513,7 +512,6 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
             // parsing fails, videos keeps its previous contents, and an empty list ends in the "No
             // Data Found" toast.
             jString = PlayVideo.readAsset(queryText + ".json", getActivity());
-            Gson gson = new Gson();
             JSONObject json = new JSONObject(jString);
             JSONArray items = json.getJSONArray("items");
             Type listType = new TypeToken<List<VideoItem>>() {
@@ -524,8 +522,8 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
         } catch (JSONException e) {
 
         }
-        int videoSize = videos.size() % 5;
-        for (int i = 0; i < videoSize; i++) {
+        int remainder = videos.size() % 5;
+        for (int i = 0; i < remainder; i++) {
             if (i % 5 == 0) {
                 videos.add(i, videos.get(i));
             }
@@ -534,7 +532,7 @@ public class MyListingFragment extends VideoFragment implements VideoClickListen
         Collections.shuffle(videos);
         if (videos.size() > 0) {
             adapter = new HomeAdapter(getActivity(), videos, this, app, this);
-            NativeAdAdapter litAdapter = NativeAdAdapter.Builder.with(getActivity().getString(R.string.facebook_native_ad), adapter, adHelper.getNativeAdsManager())
+            NativeAdAdapter nativeAdAdapter = NativeAdAdapter.Builder.with(getActivity().getString(R.string.facebook_native_ad), adapter, adHelper.getNativeAdsManager())
                     .setDebugMode(false)
                     .build();
 

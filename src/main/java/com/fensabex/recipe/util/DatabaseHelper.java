@@ -100,7 +100,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * All liked videos, newest first.
      */
-    public Cursor getVideos() {
+    public Cursor getFavorites() {
         return getReadableDatabase().rawQuery("SELECT * FROM " + TABLE_FAVOURITES + " ORDER BY rowid DESC", null);
     }
 }
