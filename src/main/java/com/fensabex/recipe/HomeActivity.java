@@ -211,8 +211,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void showNotification() {
 
-        Intent notificationIntent = null;
-        notificationIntent = new Intent(this, MainActivity.class);
+        Intent notificationIntent = new Intent(this, MainActivity.class);
         // If MainActivity is already in the task, the activities above it are cleared instead of a
         // second copy being stacked.
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -254,7 +253,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 .setContentIntent(resultPendingIntent)
                 .setBadgeIconType(R.drawable.ic_launcher)
                 .setLargeIcon(largeIcon)
-                .setPriority(0);
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT);
         notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
     }
 

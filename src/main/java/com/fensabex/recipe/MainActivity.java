@@ -208,7 +208,6 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
-            categories.get(position).getId();
             // Each page gets the category name, two "0" strings and the category ID.
             return MyListingFragment.newInstance(categories.get(position).getName(), "0", "0", categories.get(position).getId());
         }
@@ -220,8 +219,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            categories.get(position).getId();
-            return categories.get(position).getName().toString();
+            return categories.get(position).getName();
         }
 
     }

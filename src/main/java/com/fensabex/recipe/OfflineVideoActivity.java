@@ -90,11 +90,11 @@ public class OfflineVideoActivity extends AppCompatActivity {
         videoPaths = new ArrayList<>();
         // If app_name is "Recipes", the folder is "<external storage>/Recipes".
         String targetPath = Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name);
-        File targetDirector = new File(targetPath);
+        File targetDirectory = new File(targetPath);
 
         // listFiles returns null when the folder is missing or unreadable. The list then stays
         // empty and the "not found" layout is shown.
-        File[] files = targetDirector.listFiles();
+        File[] files = targetDirectory.listFiles();
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
                 // Takes the name from its last "." onward, e.g. "cake.mp4" gives ".mp4"; a name

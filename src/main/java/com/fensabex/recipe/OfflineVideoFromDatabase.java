@@ -1,8 +1,8 @@
 package com.fensabex.recipe;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
@@ -95,7 +95,7 @@ public class OfflineVideoFromDatabase extends AppCompatActivity implements Statu
 
         // Scene transitions need API 21. The tapped card is the shared element, matched by the
         // name in activity_mixed_trans. Older devices get a plain start.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this,
                     cardView, getString(R.string.activity_mixed_trans));
             startActivity(intent, options.toBundle());
@@ -181,8 +181,7 @@ public class OfflineVideoFromDatabase extends AppCompatActivity implements Statu
         super.onCreate(savedInstanceState);
         // requestWindowFeature must run before setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        final Window window = getWindow();
-        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_offline_video_from_database);
         // Must follow setContentView so the required views exist. A missing id throws here.
         ButterKnife.bind(this);
@@ -209,23 +208,19 @@ public class OfflineVideoFromDatabase extends AppCompatActivity implements Statu
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onPause() {
         super.onPause();
         this.paused = 1;
         if (this != null) {
-            // The raw int given in place of a named constant is why the WrongConstant lint check
-            // is suppressed.
-            setRequestedOrientation(10);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         }
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onResume() {
         super.onResume();
         if (this != null) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 

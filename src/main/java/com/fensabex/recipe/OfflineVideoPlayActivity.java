@@ -69,7 +69,7 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
      */
     private void scanMediaFile(final String path) {
         MediaScannerConnection.scanFile(this,
-                new String[]{path.toString()},
+                new String[]{path},
                 null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
@@ -139,8 +139,7 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Must come before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        final Window window = getWindow();
-        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_offline_video_play);
         ButterKnife.bind(this);
         viewPager = findViewById(R.id.viewpager);
@@ -188,7 +187,7 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
 
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -293,7 +292,7 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
 
                 videoPlayer.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.GONE);
-                videoPlayer.setUp(items.get(position), 0, new Object[]{""});
+                videoPlayer.setUp(items.get(position), JZVideoPlayer.SCREEN_WINDOW_NORMAL, new Object[]{""});
             }
             // The same view is added and returned, and isViewFromObject matches it by identity.
             container.addView(view);
