@@ -82,9 +82,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The package counts as installed only if the package manager returns its info.
      * NameNotFoundException means it is absent.
      */
-    private boolean isAppInstalled(String s) {
+    private boolean isAppInstalled(String packageName) {
         try {
-            this.context.getPackageManager().getPackageInfo(s, 1);
+            this.context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException ex) {
             return false;
@@ -121,7 +121,6 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int n) {
-        RequestBuilder requestBuilder = null;
         if (holder.getItemViewType() == 0) {
             // A null promo list binds nothing. An empty list falls through to a "Rate App !"
             // banner that opens this app's own store page.
@@ -144,9 +143,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 }
                             }
                         });
-                        requestBuilder = Glide.with(this.context).load(promo
-                                .getPhoto()).apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH)).transition(DrawableTransitionOptions.withCrossFade());
-                        ((RequestBuilder<Drawable>) requestBuilder).into(promoViewHolder.appIcon);
+                        Glide.with(this.context).load(promo
+                                .getPhoto()).apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH)).transition(DrawableTransitionOptions.withCrossFade()).into(promoViewHolder.appIcon);
                         promoViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(final View view) {
@@ -176,9 +174,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                         }
                     });
-                    requestBuilder = Glide.with(this.context).load(promo2
-                            .getPhoto()).apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH)).transition(DrawableTransitionOptions.withCrossFade());
-                    ((RequestBuilder<Drawable>) requestBuilder).into(promoViewHolder2.appIcon);
+                    Glide.with(this.context).load(promo2
+                            .getPhoto()).apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH)).transition(DrawableTransitionOptions.withCrossFade()).into(promoViewHolder2.appIcon);
                     promoViewHolder2.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View view) {
@@ -225,7 +222,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // n is captured by every listener below, so each click reads the item at that index when
         // it happens, not the one shown at bind time.
         final VideoItem video = this.items.get(n);
-        final RequestBuilder<Drawable> a = Glide.with(this.context).load("https://img.youtube.com/vi/" + video.getId() + "/hqdefault.jpg")
+        final RequestBuilder<Drawable> thumbnailRequest = Glide.with(this.context).load("https://img.youtube.com/vi/" + video.getId() + "/hqdefault.jpg")
                 .apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH)).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(final GlideException error, final Object o, final Target<Drawable> target, final boolean isFirstResource) {
@@ -250,7 +247,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }).transition(DrawableTransitionOptions.withCrossFade());
         final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
-        a.into(videoViewHolder.thumbnail);
+        thumbnailRequest.into(videoViewHolder.thumbnail);
         // Titles go through Html.fromHtml, so HTML entities in the stored title show as plain
         // characters.
         videoViewHolder.titleView.setText(Html.fromHtml(this.items.get(n).getTitle()));
@@ -327,8 +324,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * A single hqdefault load with no listener, used as the retry target above.
      */
-    public void loadThumbnail(final VideoViewHolder videoViewHolder, final String s) {
-        Glide.with(this.context).load("https://img.youtube.com/vi/" + s + "/hqdefault.jpg")
+    public void loadThumbnail(final VideoViewHolder videoViewHolder, final String videoId) {
+        Glide.with(this.context).load("https://img.youtube.com/vi/" + videoId + "/hqdefault.jpg")
                 .apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH))
                 .transition(DrawableTransitionOptions.withCrossFade()).into(videoViewHolder.thumbnail);
     }

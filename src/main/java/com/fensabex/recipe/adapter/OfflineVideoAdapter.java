@@ -34,13 +34,13 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
     private final Context context;
     ArrayList<String> filePaths;
     SBApp app;
-    AdHelper playbackHistory;
+    AdHelper adHelper;
 
     public OfflineVideoAdapter(Context context, ArrayList<String> filePaths, SBApp app) {
         this.context = context;
         this.filePaths = filePaths;
         this.app = app;
-        this.playbackHistory = new AdHelper(context);
+        this.adHelper = new AdHelper(context);
     }
 
     private void bindItem(OfflineViewHolder offlineViewHolder, int position) {
@@ -93,9 +93,9 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
         this.bindViewHolder((OfflineViewHolder) holder, n);
     }
 
-    public void bindViewHolder(final OfflineViewHolder relatedViewHolder, final int n) {
-        this.bindItem(relatedViewHolder, n);
-        relatedViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+    public void bindViewHolder(final OfflineViewHolder holder, final int n) {
+        this.bindItem(holder, n);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 try {
@@ -110,13 +110,13 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
                                 .putExtra("id", n).putStringArrayListExtra("items", OfflineVideoAdapter.this.filePaths)
                                 .putExtra("imagePath", OfflineVideoAdapter.this.filePaths.get(n)));
                         // The interstitial is shown only after startActivity returns without throwing.
-                        OfflineVideoAdapter.this.playbackHistory.showInterstitialAd();
+                        OfflineVideoAdapter.this.adHelper.showInterstitialAd();
                     } else {
                         Log.e("JiaoZiVideoPlayer", "onClick: ----mp4-----");
                         OfflineVideoAdapter.this.context.startActivity(new Intent(OfflineVideoAdapter.this.context, OfflineVideoPlayActivity.class)
                                 .putExtra("id", n).putStringArrayListExtra("items", OfflineVideoAdapter.this.filePaths)
                                 .putExtra("videoPath", OfflineVideoAdapter.this.filePaths.get(n)));
-                        OfflineVideoAdapter.this.playbackHistory.showInterstitialAd();
+                        OfflineVideoAdapter.this.adHelper.showInterstitialAd();
                     }
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(OfflineVideoAdapter.this.context, "You don't have Google Play installed", Toast.LENGTH_SHORT).show();

@@ -111,8 +111,8 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
      * Requests hqdefault.jpg with no failure listener, so a failed fallback ends here and cannot
      * start another retry.
      */
-    public void loadThumbnail(final RelatedViewHolder relatedViewHolder, final String s) {
-        Glide.with(this.context).load("https://img.youtube.com/vi/" + s + "/hqdefault.jpg")
+    public void loadThumbnail(final RelatedViewHolder relatedViewHolder, final String videoId) {
+        Glide.with(this.context).load("https://img.youtube.com/vi/" + videoId + "/hqdefault.jpg")
                 .apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH))
                 .transition(DrawableTransitionOptions.withCrossFade()).into(relatedViewHolder.thumbnail);
     }

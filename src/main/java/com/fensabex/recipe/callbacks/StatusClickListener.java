@@ -8,5 +8,5 @@ import com.fensabex.recipe.model.VideoStatus;
  * Click callback that passes the tapped card view along with its VideoStatus.
  */
 public interface StatusClickListener {
-    public void onStatusClick(CardView album, VideoStatus videoStatus);
+    public void onStatusClick(CardView card, VideoStatus videoStatus);
 }

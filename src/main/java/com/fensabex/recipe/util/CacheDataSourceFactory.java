@@ -17,14 +17,14 @@ import com.indianrecipe.video.R;
 public class CacheDataSourceFactory implements DataSource.Factory {
   private final Context context;
   private final DefaultDataSourceFactory dataSourceFactory;
-  private final long cacheLimit;
+  private final long maxFileSize;
   private final long cacheSize ;
 
   public CacheDataSourceFactory(Context context, long cacheSize, long maxFileSize) {
     this.context = context;
 
     this.cacheSize=cacheSize;
-    this.cacheLimit=maxFileSize;
+    this.maxFileSize=maxFileSize;
 
 
 
@@ -44,7 +44,7 @@ public class CacheDataSourceFactory implements DataSource.Factory {
         new FileDataSource(),
         new CacheDataSink(
             downloadCache,
-            cacheLimit),
+            maxFileSize),
         3,
         null);
   }

@@ -2,7 +2,6 @@ package com.fensabex.recipe.util;
 
 import android.app.Application;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -59,11 +58,11 @@ public class SBApp extends Application {
     private FirebaseAnalytics firebaseAnalytics;
 
     public static synchronized SBApp getInstance() {
-        SBApp sBApp;
+        SBApp app;
         synchronized (SBApp.class) {
-            sBApp = instance;
+            app = instance;
         }
-        return sBApp;
+        return app;
     }
 
     public void parseOfflineVideos(String mJsonData) {
@@ -75,7 +74,7 @@ public class SBApp extends Application {
 
             Type listType = new TypeToken<List<VideoStatus>>() {
             }.getType();
-            offlineVideos = (ArrayList) gson.fromJson(formattedData.toString(), listType);
+            offlineVideos = gson.fromJson(formattedData.toString(), listType);
             saveVideos(offlineVideos);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -117,13 +116,13 @@ public class SBApp extends Application {
 
         offlineVideos = new ArrayList<>();
 
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
 
         }
-        analytics = GoogleAnalytics.getInstance((Context) this);
+        analytics = GoogleAnalytics.getInstance(this);
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
@@ -160,14 +159,14 @@ public class SBApp extends Application {
                     intent.putExtra("IMG", "https://img.youtube.com/vi/" + videoId + "/mqdefault.jpg");
 
                     intent.putExtra("VIDEO_TITLE", videoTitle);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
 
                 } else if (isVideo != null && isVideo.equals("2")) {
                     parseOfflineVideos(offLineVideo);
                     Intent intent = new Intent(getApplicationContext(),
                             OfflineVideoFromDatabase.class);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
 
                 } else if (customKey != null) {
@@ -177,7 +176,7 @@ public class SBApp extends Application {
                             Intent intent = new Intent("android.intent.action.VIEW", Uri
                                     .parse("https://play.google.com/store/apps/details?id="
                                             + customKey.substring(customKey.lastIndexOf("-") + 1, customKey.length())));
-                            intent.setFlags(268566528);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             try {
                                 startActivity(intent);
                             } catch (ActivityNotFoundException e) {
@@ -189,7 +188,7 @@ public class SBApp extends Application {
                                 String scheme = webUri.getScheme();
                                 if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
                                     Intent intent2 = new Intent("android.intent.action.VIEW", webUri);
-                                    intent2.setFlags(268566528);
+                                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                     startActivity(intent2);
                                 }
 
@@ -198,14 +197,14 @@ public class SBApp extends Application {
                         } else {
                             Intent mIntent = new Intent(
                                     getApplicationContext(), MainActivity.class);
-                            mIntent.setFlags(268566528);
+                            mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             startActivity(mIntent);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         Intent mIntent = new Intent(
                                 getApplicationContext(), MainActivity.class);
-                        mIntent.setFlags(268566528);
+                        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         startActivity(mIntent);
                     }
                 }
