@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2: MainActivity's category tabs list their bundled asset; a row opens PlayVideo.
+ * MainActivity's category tabs list their bundled asset; a row opens PlayVideo.
  * A tall screen, so that every row of a tab is laid out.
  */
 @RunWith(RobolectricTestRunner.class)

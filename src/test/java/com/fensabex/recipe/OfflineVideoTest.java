@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// J8: the "my work" screen lists the app folder's saved files and pages through them; Save copies.
+// The "my work" screen lists the app folder's saved files and pages through them; Save copies.
 @RunWith(RobolectricTestRunner.class)
 public class OfflineVideoTest {
     private final File folder = new File(Environment.getExternalStorageDirectory(),

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3: the online list asks the video API (the stand-in server), caches the answer and reads the
+ * The online list asks the video API (the stand-in server), caches the answer and reads the
  * cache on the next load.
  */
 @RunWith(RobolectricTestRunner.class)

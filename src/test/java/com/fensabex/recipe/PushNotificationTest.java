@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9: a push opened through OneSignal reaches the handler SBApp registered.
+ * A push opened through OneSignal reaches the handler SBApp registered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10: the pushed videos screen.
+ * The pushed videos screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushedVideosTest {

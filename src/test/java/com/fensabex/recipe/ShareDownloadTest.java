@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// J6: the share buttons of a list row: app missing, download through the server then share, share at once.
+// The share buttons of a list row: app missing, download through the server then share, share at once.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShareDownloadTest.ReportingScanner.class)
 public class ShareDownloadTest {

@@ -23,7 +23,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J7: the second player plays the resolved stream in the JiaoZi player and lists related videos. */
+/** The second player plays the resolved stream in the JiaoZi player and lists related videos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
 public class NewPlayActivityTest {
