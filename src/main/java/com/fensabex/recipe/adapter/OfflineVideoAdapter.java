@@ -24,7 +24,6 @@ import com.fensabex.recipe.util.SBApp;
 import com.indianrecipe.video.R;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 /**
  * Lists local files by path. ".jpg" entries show without a play icon; everything else shows as a
@@ -53,10 +52,10 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
 
         // The extension is taken from the last '.', so "/a/clip.mp4" gives ".mp4"; a path with no
         // '.' is kept whole. The match is case-sensitive, and ".JPG" is treated as a video.
-        String substring = this.filePaths.get(position).substring(Math.max(0, this.filePaths.get(position).lastIndexOf(".")));
-        Log.e("JiaoZiVideoPlayer", "onClick: extension" + substring);
+        String extension = this.filePaths.get(position).substring(Math.max(0, this.filePaths.get(position).lastIndexOf(".")));
+        Log.e("JiaoZiVideoPlayer", "onClick: extension" + extension);
         // Images get no play icon, everything else is treated as a video
-        if (substring.equals(".jpg")) {
+        if (extension.equals(".jpg")) {
             Log.e("JiaoZiVideoPlayer", "onClick: ----jpg-----");
             offlineViewHolder.playIcon.setVisibility(View.GONE);
         } else {
@@ -72,7 +71,6 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
         } catch (Exception ignored) {
         }
 
-        Calendar.getInstance();
         // The title shows the full file path, not just the file name.
         offlineViewHolder.titleView.setText(filePaths.get(position));
     }
@@ -99,9 +97,9 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(final View view) {
                 try {
-                    String substring = OfflineVideoAdapter.this.filePaths.get(n).substring(Math.max(0, OfflineVideoAdapter.this.filePaths.get(n).lastIndexOf(".")));
-                    Log.e("JiaoZiVideoPlayer", "onClick: extension" + substring);
-                    if (substring.equals(".jpg")) {
+                    String extension = OfflineVideoAdapter.this.filePaths.get(n).substring(Math.max(0, OfflineVideoAdapter.this.filePaths.get(n).lastIndexOf(".")));
+                    Log.e("JiaoZiVideoPlayer", "onClick: extension" + extension);
+                    if (extension.equals(".jpg")) {
                         Log.e("JiaoZiVideoPlayer", "onClick: ----jpg-----");
                         // The player gets the clicked position as "id", the whole path list as
                         // "items", and either "imagePath" or "videoPath" depending on the
